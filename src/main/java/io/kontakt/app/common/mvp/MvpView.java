@@ -1,0 +1,8 @@
+package io.kontakt.app.common.mvp;
+
+/**
+ * Every View must implement this interface
+ */
+public interface MvpView {
+
+}

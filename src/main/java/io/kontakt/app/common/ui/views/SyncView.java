@@ -1,0 +1,53 @@
+package io.kontakt.app.common.ui.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.facebook.R;
+
+import io.kontakt.app.sync.notifier.SyncEvent;
+
+public class SyncView extends RelativeLayout {
+
+    /**
+     * These ids come from com.facebook.R, not from the app's own R class.
+     */
+    @Bind(R.id.title)
+    TextView title;
+    @Bind(2131690071)
+    TextView description;
+
+    public SyncView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public SyncView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public SyncView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    private void init(Context context) {
+        LayoutInflater.from(context).inflate(2130968755, this);
+        ButterKnife.bind(this, this);
+    }
+
+    /**
+     * The event key becomes the title and its value the description.
+     */
+    public void showEvent(SyncEvent event) {
+        title.setText(event.getKey());
+        description.setText(event.getValue());
+    }
+}

@@ -1,0 +1,5 @@
+package io.kontakt.app.preview.domain.validation;
+
+/** Validates given text. */
+public interface TextValidator extends Validator<String> {
+}
