@@ -1,0 +1,20 @@
+// Stand-in for Google Play services' Auth entry point: the Google sign-in API.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.gms.common.api.Api;
+
+public final class Auth {
+
+    public static final Api GOOGLE_SIGN_IN_API = new Api("Auth.GOOGLE_SIGN_IN_API");
+
+    public static final GoogleSignInApi h = new GoogleSignInApi();
+
+    /**
+     * The same object as h, under its long name.
+     */
+    public static final GoogleSignInApi GoogleSignInApi = h;
+
+    private Auth() {
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Play services' GoogleSignInOptions: what a Google sign-in asks for.
+package com.google.android.gms.auth.api.signin;
+
+public final class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false);
+
+    private final boolean email;
+
+    private GoogleSignInOptions(boolean email) {
+        this.email = email;
+    }
+
+    public boolean isEmailRequested() {
+        return email;
+    }
+
+    public static final class Builder {
+
+        private boolean email;
+
+        public Builder(GoogleSignInOptions options) {
+            this.email = options.email;
+        }
+
+        /**
+         * Request the e-mail address.
+         */
+        public Builder b() {
+            email = true;
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(email);
+        }
+    }
+}

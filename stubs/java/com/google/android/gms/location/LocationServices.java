@@ -1,0 +1,22 @@
+// Stand-in for Google Play services' LocationServices: the location API, its settings check and the fused location client.
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+
+public final class LocationServices {
+
+    public static final Api API = new Api("LocationServices.API");
+    public static final Api a = API;
+
+    public static final SettingsApi SettingsApi = new SettingsApi();
+    public static final SettingsApi d = SettingsApi;
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}

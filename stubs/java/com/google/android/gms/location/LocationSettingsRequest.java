@@ -1,0 +1,37 @@
+// Stand-in for Google Play services' LocationSettingsRequest: the location requests whose settings are checked.
+package com.google.android.gms.location;
+
+/**
+ * The check only asks whether location is on, so the requests and the options are not kept.
+ */
+public final class LocationSettingsRequest {
+
+    private LocationSettingsRequest() {
+    }
+
+    public static final class Builder {
+
+        public Builder addLocationRequest(LocationRequest request) {
+            return this;
+        }
+
+        public Builder a(LocationRequest request) {
+            return addLocationRequest(request);
+        }
+
+        /**
+         * Always show the dialog that asks to turn location on.
+         */
+        public Builder a(boolean alwaysShow) {
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest();
+        }
+
+        public LocationSettingsRequest a() {
+            return build();
+        }
+    }
+}
