@@ -1,0 +1,6 @@
+// Stand-in for the beacon maker's Android SDK, written from the app's calls.
+package com.kontakt.sdk.android.common.model;
+
+public enum Access {
+    OWNER, SUPERVISOR
+}
