@@ -1,0 +1,6 @@
+// Stand-in for the beacon maker's Android SDK, written from the app's calls.
+package com.kontakt.sdk.android.ble.configuration;
+
+public enum ForceScanConfiguration {
+    MINIMAL, DISABLED
+}

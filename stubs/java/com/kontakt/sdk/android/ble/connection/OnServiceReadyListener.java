@@ -1,0 +1,7 @@
+// Stand-in for the beacon maker's Android SDK, written from the app's calls.
+package com.kontakt.sdk.android.ble.connection;
+
+public interface OnServiceReadyListener {
+
+    void onServiceReady();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the beacon maker's Android SDK, written from the app's calls.
+package com.kontakt.sdk.android.ble.connection;
+
+public interface ReadListener<T> {
+
+    void onReadSuccess(T value);
+
+    void onReadFailure(ErrorCause cause);
+}
