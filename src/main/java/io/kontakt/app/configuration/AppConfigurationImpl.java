@@ -35,8 +35,8 @@ public class AppConfigurationImpl implements AppConfiguration {
 
     @Override
     public void saveCredentials(final String email, final String password) {
-        preferences.setString(EMAIL, email);
-        preferences.setString(PASSWORD, password);
+        preferences.putString(EMAIL, email);
+        preferences.putString(PASSWORD, password);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class AppConfigurationImpl implements AppConfiguration {
     public void setEnvironment(final Environment environment) {
         SDKPreconditions.checkNotNull(environment);
         // Stored as the URL string. Environment.fromApiUrl turns it back into an enum value.
-        preferences.setString(ENVIRONMENT, environment.getApiUrl());
+        preferences.putString(ENVIRONMENT, environment.getApiUrl());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class AppConfigurationImpl implements AppConfiguration {
     public void setApiVersion(int version) {
         // Zero is rejected too, so only versions of 1 and above are stored.
         SDKPreconditions.checkState(version > 0, "API version cannot be negative");
-        preferences.setInt(API_VERSION, version);
+        preferences.putInt(API_VERSION, version);
     }
 
     @Override

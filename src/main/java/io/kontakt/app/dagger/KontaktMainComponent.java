@@ -17,8 +17,8 @@ public interface KontaktMainComponent extends KontaktAppGraph {
          * with no arguments.
          */
         public static KontaktMainComponent init(App app) {
-            return DaggerKontaktMainComponent.builder()
-                    .androidComponentsModule(new AndroidComponentsModule(app))
+            return DaggerKontaktMainComponent.newBuilder()
+                    .setAndroidComponentsModule(new AndroidComponentsModule(app))
                     .build();
         }
     }

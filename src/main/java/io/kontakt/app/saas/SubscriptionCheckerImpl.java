@@ -131,10 +131,10 @@ public class SubscriptionCheckerImpl implements SubscriptionChecker {
      */
     private Manager fetchManager() {
         Request request = new Request.Builder()
-                .a("Accept", ACCEPT_HEADER)
-                .a("Api-key", appController.getAdminKey())
+                .header("Accept", ACCEPT_HEADER)
+                .header("Api-key", appController.getAdminKey())
                 .url(String.format("%s/manager/me", getBaseUrl()))
-                .a()
+                .get()
                 .build();
         try {
             Response response = httpClient.newCall(request).execute();

@@ -237,12 +237,12 @@ public class SettingsFragment extends BaseMenuFragment<SettingsFragment.Contract
         FragmentActivity activity = getActivity();
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // Styles the tab with the primary colour, enter and exit animations; the fallback opens
-        // the page in a WebView when no Custom Tabs browser is present.
-        builder.a(ContextCompat.getColor(activity, R.color.colorPrimary));
-        builder.a(true);
-        builder.a(activity, R.anim.slide_in_right, R.anim.slide_out_left);
-        builder.b(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-        CustomTabActivityHelper.launchCustomTab(activity, builder.a(), Uri.parse(url),
+        // the page in another app when no Custom Tabs browser is present.
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
+        builder.setShowTitle(true);
+        builder.setStartAnimations(activity, R.anim.slide_in_right, R.anim.slide_out_left);
+        builder.setExitAnimations(activity, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        CustomTabActivityHelper.launchCustomTab(activity, builder.build(), Uri.parse(url),
                 new WebViewFallback());
     }
 

@@ -24,4 +24,10 @@ public interface SyncHelper {
     boolean isSyncPerformed();
 
     void clearMetaData();
+
+    /**
+     * True until the first full sync is done: synced devices are then kept in memory until the end
+     * of that sync.
+     */
+    boolean isInMemoryMode();
 }

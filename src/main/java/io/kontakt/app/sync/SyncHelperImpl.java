@@ -61,6 +61,11 @@ public class SyncHelperImpl extends AbstractController implements SyncHelper {
     }
 
     @Override
+    public boolean isInMemoryMode() {
+        return !isSyncPerformed();
+    }
+
+    @Override
     public SDKOptional<String> getMetaData(Uri contentUri) {
         String key = getPreferenceKey(contentUri);
         String value = getPreferenceEditor().getString(key);

@@ -84,9 +84,9 @@ public class LoginApiClientImpl implements LoginApiClient {
 	public int remindPassword(String email) throws IOException, PasswordRemindException {
 		boolean success;
 		Request request = new Request.Builder()
-				.a(String.format("%s/manager/remind/%s", getBaseUrl(), email))
-				.a(RequestBody.create(MediaType.a("application/x-www-form-urlencoded"), ""))
-				.b("Accept", acceptHeader)
+				.url(String.format("%s/manager/remind/%s", getBaseUrl(), email))
+				.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), ""))
+				.addHeader("Accept", acceptHeader)
 				.build();
 		// The body is closed in finally, so the connection is released on the error path too.
 		Response response = okHttpClient.newCall(request).execute();
@@ -107,13 +107,13 @@ public class LoginApiClientImpl implements LoginApiClient {
 	public UserCredentials authenticate(String username, String password) throws IOException, AuthenticationException {
 		boolean success;
 		RequestBody body = new FormBody.Builder()
-				.a("email", username)
-				.a("password", password)
+				.add("email", username)
+				.add("password", password)
 				.build();
 		Request request = new Request.Builder()
-				.a("Accept", acceptHeader)
-				.a(String.format("%s/manager/authenticate", getBaseUrl()))
-				.a(body)
+				.header("Accept", acceptHeader)
+				.url(String.format("%s/manager/authenticate", getBaseUrl()))
+				.post(body)
 				.build();
 
 		Response response = okHttpClient.newCall(request).execute();
@@ -139,13 +139,13 @@ public class LoginApiClientImpl implements LoginApiClient {
 	public UserCredentials authenticateWithProvider(Provider type, String accessToken) throws IOException, AuthenticationException {
 		boolean success;
 		RequestBody body = new FormBody.Builder()
-				.a("provider", type.getProviderName())
-				.a("token", accessToken)
+				.add("provider", type.getProviderName())
+				.add("token", accessToken)
 				.build();
 		Request request = new Request.Builder()
-				.a("Accept", acceptHeader)
-				.a(String.format("%s/manager/authenticate", getBaseUrl()))
-				.a(body)
+				.header("Accept", acceptHeader)
+				.url(String.format("%s/manager/authenticate", getBaseUrl()))
+				.post(body)
 				.build();
 
 		Response response = okHttpClient.newCall(request).execute();
@@ -165,18 +165,18 @@ public class LoginApiClientImpl implements LoginApiClient {
 
 	private UserCredentials registerEmail(KontaktAccount options) throws IOException, RegistrationException {
 		FormBody.Builder bodyBuilder = new FormBody.Builder()
-				.a("firstName", options.getFirstName())
-				.a("lastName", options.getLastName())
-				.a("password", options.getPassword())
-				.a("email", options.getEmail())
-				.a("technicalUpdates", String.valueOf(options.isTechnicalUpdatesClauseAccepted()))
-				.a("marketingPurposes", String.valueOf(options.isMarketingClauseAccepted()));
+				.add("firstName", options.getFirstName())
+				.add("lastName", options.getLastName())
+				.add("password", options.getPassword())
+				.add("email", options.getEmail())
+				.add("technicalUpdates", String.valueOf(options.isTechnicalUpdatesClauseAccepted()))
+				.add("marketingPurposes", String.valueOf(options.isMarketingClauseAccepted()));
 		// orderId and companyName are optional; null values are left out of the form entirely.
 		if (options.getOrderId() !=null){
-			bodyBuilder.a("orderId", options.getOrderId());
+			bodyBuilder.add("orderId", options.getOrderId());
 		}
 		if (options.getCompanyName() !=null){
-			bodyBuilder.a("companyName", options.getCompanyName());
+			bodyBuilder.add("companyName", options.getCompanyName());
 		}
 		RequestBody body = bodyBuilder.build();
 		Request request = buildCreateRequest(body);
@@ -190,17 +190,17 @@ public class LoginApiClientImpl implements LoginApiClient {
 	 */
 	private UserCredentials registerSocial(KontaktAccount options) throws IOException, RegistrationException {
 		FormBody.Builder bodyBuilder = new FormBody.Builder()
-				.a("firstName", options.getFirstName())
-				.a("lastName", options.getLastName())
-				.a("provider", options.getProvider().getProviderName())
-				.a("token", options.getAccessToken())
-				.a("technicalUpdates", String.valueOf(options.isTechnicalUpdatesClauseAccepted()))
-				.a("marketingPurposes", String.valueOf(options.isMarketingClauseAccepted()));
+				.add("firstName", options.getFirstName())
+				.add("lastName", options.getLastName())
+				.add("provider", options.getProvider().getProviderName())
+				.add("token", options.getAccessToken())
+				.add("technicalUpdates", String.valueOf(options.isTechnicalUpdatesClauseAccepted()))
+				.add("marketingPurposes", String.valueOf(options.isMarketingClauseAccepted()));
 		if (options.getOrderId() != null) {
-			bodyBuilder.a("orderId", options.getOrderId());
+			bodyBuilder.add("orderId", options.getOrderId());
 		}
 		if (options.getCompanyName() != null) {
-			bodyBuilder.a("companyName", options.getCompanyName());
+			bodyBuilder.add("companyName", options.getCompanyName());
 		}
 		RequestBody body = bodyBuilder.build();
 		Request request = buildCreateRequest(body);
@@ -210,9 +210,9 @@ public class LoginApiClientImpl implements LoginApiClient {
 
 	private Request buildCreateRequest(RequestBody body) {
 		return new Request.Builder()
-				.a(String.format("%s/account/create", getBaseUrl()))
-				.a(body)
-				.b("Accept", acceptHeader)
+				.url(String.format("%s/account/create", getBaseUrl()))
+				.post(body)
+				.addHeader("Accept", acceptHeader)
 				.build();
 	}
 

@@ -120,7 +120,6 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
         DeviceMemoryCache.clear();
         syncHelper.clearMetaData();
         settings.clearMetaData();
-        KontaktInjector.getComponent().getAccountCache().clear();
     }
 
     private void removeGcmToken2() {
@@ -137,7 +136,7 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
 
     private void stopProximity() {
         ProximityManagerFactory proximityManagerFactory = KontaktInjector
-                .getComponent().proximityManagerFactory();
+                .getComponent().getProximityManagerFactory();
         proximityManagerFactory.clearCache();
         proximityManagerFactory.clearDelegate();
     }

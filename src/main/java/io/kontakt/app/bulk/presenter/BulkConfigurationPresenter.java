@@ -454,11 +454,11 @@ public class BulkConfigurationPresenter {
                                         RemoteBluetoothDevice remoteDevice,
                                         WorkStatus workStatus) {
         String uniqueId = remoteDevice.getUniqueId();
-        // get() assumes the database holds this unique id.
+        // getDevice() assumes the database holds this unique id.
         Device deviceInfo = databaseManager.getDevice(
                 context.getContentResolver(),
                 uniqueId
-        ).get();
+        ).getDevice();
         BulkDevice bulkDevice = new BulkDevice(
                 status,
                 remoteDevice,

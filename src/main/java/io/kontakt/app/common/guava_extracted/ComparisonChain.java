@@ -11,7 +11,7 @@ public abstract class ComparisonChain {
     }
 
     /**
-     * Stays active while all comparisons so far are equal; getResult is 0 here.
+     * Stays active while all comparisons so far are equal; result is 0 here.
      */
     private static final ComparisonChain active = new ComparisonChain() {
         @SuppressWarnings("unchecked")
@@ -50,7 +50,7 @@ public abstract class ComparisonChain {
         }
 
         @Override
-        public int getResult() {
+        public int result() {
             return 0;
         }
     };
@@ -81,12 +81,12 @@ public abstract class ComparisonChain {
      * @return a negative integer, zero, or a positive integer as the first
      * argument is less than, equal to, or greater than the second.
      */
-    public abstract int getResult();
+    public abstract int result();
 
     /**
      * Returns the active chain that starts a new comparison sequence.
      */
-    public static ComparisonChain getActive() {
+    public static ComparisonChain start() {
         return active;
     }
 
@@ -131,7 +131,7 @@ public abstract class ComparisonChain {
         }
 
         @Override
-        public int getResult() {
+        public int result() {
             return result;
         }
     }

@@ -121,4 +121,26 @@ public final class DeviceUtilsWrapper {
     public static boolean isRtcModel(Model model) {
         return rtcModels.contains(model);
     }
+
+    /**
+     * Packets are the interleaved advertising slots, so a device supports them when it can
+     * interleave.
+     */
+    public static boolean supportsPackets(Device device) {
+        return isInterleavingAvailable(device);
+    }
+
+    /**
+     * The temperature offset corrects the temperature that the telemetry carries.
+     */
+    public static boolean supportsTemperatureOffset(Device device) {
+        return canTransmitTelemetry(device);
+    }
+
+    /**
+     * RSSI calibration and power saving are written through the secure configuration.
+     */
+    public static boolean supportsExtendedSettings(Device device) {
+        return isSecure(device);
+    }
 }

@@ -98,7 +98,7 @@ public class ConfigurationActivity extends AppCompatActivity {
         setToolbarTitle(getString(R.string.app_name_environment));
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -111,8 +111,8 @@ public class ConfigurationActivity extends AppCompatActivity {
 
     private void setToolbarTitle(String title) {
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(title);
         }
     }
 

@@ -21,7 +21,7 @@ public class AccountViewModelItem extends BaseViewModelItem<String> {
     public AccountViewModelItem(AccountData[] data) {
         // The first account is the initial value, so an empty array throws
         // ArrayIndexOutOfBoundsException here, before accounts is assigned.
-        super(ItemType.ACCOUNT, 2131296413, data[0].toString(), ValidatorsFactory.createChoiceValidator());
+        super(ItemType.ACCOUNT, 2131296413, data[0].toString(), ValidatorsFactory.createAlwaysValidValidator());
 
         accounts = data;
     }

@@ -17,7 +17,7 @@ import java.util.List;
 public class ApiVersionViewModelItem extends BaseViewModelItem<Integer> {
 
     public ApiVersionViewModelItem(int apiVersion) {
-        super(ItemType.API_VERSION, 2131296464, apiVersion, ValidatorsFactory.createChoiceValidator());
+        super(ItemType.API_VERSION, 2131296464, apiVersion, ValidatorsFactory.createAlwaysValidValidator());
     }
 
     @Override

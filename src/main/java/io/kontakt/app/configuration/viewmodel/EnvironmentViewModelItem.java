@@ -17,7 +17,7 @@ import java.util.List;
 public class EnvironmentViewModelItem extends BaseViewModelItem<String> {
 
     public EnvironmentViewModelItem(String environmentName) {
-        super(ItemType.ENVIRONMENT, 2131296689, environmentName, ValidatorsFactory.createChoiceValidator());
+        super(ItemType.ENVIRONMENT, 2131296689, environmentName, ValidatorsFactory.createAlwaysValidValidator());
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ApiModule {
      */
     OkHttpClient provideOkHttpClient() {
         return new OkHttpClient.Builder()
-                .a(10L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
                 .build();
     }
 
@@ -37,7 +37,7 @@ public class ApiModule {
         // The adapter is registered for AccountData, so every Gson from this graph reads and
         // writes accounts through AccountTypeAdapter.
         return new GsonBuilder()
-                .a(AccountData.class, new AccountTypeAdapter())
+                .registerTypeAdapter(AccountData.class, new AccountTypeAdapter())
                 .create();
     }
 

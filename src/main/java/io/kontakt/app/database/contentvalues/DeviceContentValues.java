@@ -120,7 +120,7 @@ public class DeviceContentValues {
    * Wraps the full row mapping, so the result can be used for an insert as well as an update.
    */
   public static DeviceContentValues fromDevice(Device device) {
-    ContentValues values = ContentMapper.deviceToValues(device);
+    ContentValues values = ContentMapper.toContentValues(device);
     return new DeviceContentValues(values);
   }
 

@@ -6,7 +6,7 @@ import android.support.v4.content.AsyncTaskLoader;
 /**
  * Base loader that keeps the last delivered result and lets subclasses react when a result changes or is released.
  */
-abstract class AbstractLoader<D> extends AsyncTaskLoader<D> {
+public abstract class AbstractLoader<D> extends AsyncTaskLoader<D> {
 
   private D data;
 

@@ -293,7 +293,7 @@ public class DevicesFragment extends BaseMenuFragment<DevicesFragment.Contract>
                 // These tags must match the keys the fragment manager used when it saved these
                 // fragments.
                 fragments[0] = fm.getFragment(savedInstanceState, ApiDevicesListFragment.TAG);
-                fragments[1] = fm.getFragment(savedInstanceState, NearbyDevicesFragment.TAG2);
+                fragments[1] = fm.getFragment(savedInstanceState, NearbyDevicesFragment.TAG);
             }
         }
 

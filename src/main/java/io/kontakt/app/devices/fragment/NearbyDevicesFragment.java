@@ -148,7 +148,7 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
         super.onCreate(savedInstanceState);
 
         KontaktInjector.getComponent().inject(this);
-        proximityWrapper = KontaktInjector.getComponent().proximityComponent().nearbyProximityWrapper();
+        proximityWrapper = KontaktInjector.getComponent().getProximityManagerFactory().nearbyProximityWrapper();
 
         registerBluetoothStateListener();
         setHasOptionsMenu(true);
@@ -520,14 +520,14 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
     public void onScanSettingsSaved() {
         // Saved settings reapply the current query so the filter matches what the search box
         // shows.
-        adapter.setMatchString(searchQuery);
+        adapter.setMatchString(searchQuery != null ? searchQuery.toString() : null);
     }
 
     public ScanSettingsDialogFragment getScanSettingsDialog() {
         // The dialog is created lazily and once. Later calls return the same instance, which keeps
         // its listener attached.
         if (scanSettingsDialog == null) {
-            scanSettingsDialog = ScanSettingsDialogFragment.createInstance();
+            scanSettingsDialog = ScanSettingsDialogFragment.newInstance();
             scanSettingsDialog.setOnScanSettingsSavedListener(this);
         }
         return scanSettingsDialog;
@@ -701,14 +701,13 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
                 // so both stay in step for each header id.
                 if (listView.isHeaderCollapsed(headerId)) {
                     adapter.setSectionExpanded(headerId, false);
-                    listView.a(headerId);
+                    listView.expand(headerId);
                 } else {
                     adapter.setSectionExpanded(headerId, true);
-                    listView.b(headerId);
+                    listView.collapse(headerId);
                 }
             }
 
-            @Override
             public boolean b(final StickyListHeadersListView l, final View header, final int itemPosition,
                              final long headerId, final boolean currentlySticky) {
                 return false;
@@ -823,7 +822,7 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
         // here if onDestroy released it.
         dispatchState(State.SCAN_START);
         if (proximityWrapper == null) {
-            proximityWrapper = KontaktInjector.getComponent().proximityComponent().nearbyProximityWrapper();
+            proximityWrapper = KontaktInjector.getComponent().getProximityManagerFactory().nearbyProximityWrapper();
         }
 
         proximityWrapper.startScan(NearbyDevicesFragment.this);

@@ -23,7 +23,7 @@ public class LogCreator {
 
   public static LogEvent createConfigLogEvent( Config config ) {
     // The config is stored as JSON in the extras, so the extras type must stay JSON to match.
-    String configJson = KontaktInjector.getComponent().jsonSerializer().toJson( config );
+    String configJson = KontaktInjector.getComponent().getGson().toJson( config );
     return new LogEvent.Builder()
       .setType( LogEvent.Type.CONFIG )
       .setSeverity( LogEvent.Severity.INFO )
@@ -94,7 +94,7 @@ public class LogCreator {
   }
 
   public static LogEvent createSecureConfigLogEvent( String uniqueId, Config config ) {
-    String configJson = KontaktInjector.getComponent().jsonSerializer().toJson( config );
+    String configJson = KontaktInjector.getComponent().getGson().toJson( config );
 
     return new LogEvent.Builder()
       .setType( LogEvent.Type.SECURE_CONFIG )

@@ -68,9 +68,9 @@ public class LogSettingsDialog extends BaseDialogFragment implements DialogInter
   public AppCompatDialog createDialog(Bundle savedInstanceState) {
     View view = View.inflate(getContext(), R.layout.dialog_log_settings, null);
     ButterKnife.bind(this, view);
-    return new AlertDialog.Builder(getContext(), getTheme()).b(view)
-        .a(R.string.ok, this)
-        .b(R.string.cancel, this).b();
+    return new AlertDialog.Builder(getContext(), getTheme()).setView(view)
+        .setPositiveButton(R.string.ok, this)
+        .setNegativeButton(R.string.cancel, this).create();
   }
 
   @Override public void setupDialog(Dialog dialog, int style) {

@@ -98,7 +98,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
     @Bind(R.id.beacon_settings_device_header)
     DeviceHeaderView deviceHeader;
 
-    private final ViewAnimations slideAnimation = ViewAnimations.create(ViewAnimations.AnimationType.SLIDE_FROM_TOP);
+    private final ViewAnimations slideAnimation = ViewAnimations.of(ViewAnimations.AnimationType.SLIDE_FROM_TOP);
     private ScannedDevice device;
     private DetailsListFragment generalList, ibeaconList, eddystoneList, firmwareList;
     private DevicePreviewActivityDelegate delegate;
@@ -144,12 +144,12 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
     private final ContentObserver contentObserver = new ContentObserver(mainHandler) {
         @Override
         public void onChange(boolean selfChange) {
-            presenter.onDeviceDataChanged();
+            presenter.loadDeviceData();
         }
 
         @Override
         public void onChange(boolean selfChange, Uri uri) {
-            presenter.onDeviceDataChanged();
+            presenter.loadDeviceData();
         }
     };
 
@@ -582,7 +582,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
         ApplyConfigDialogFragment dialogFragment = ApplyConfigDialogFragment.newInstance(storedConfig);
         dialogFragment.setCallback(new ApplyConfigDialogFragment.Callback() {
             @Override
-            public void onApply(Config config) {
+            public void onConfigApply(Config config) {
                 presenter.retryWriteConfig();
             }
         });
@@ -592,7 +592,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
     /**
      * A slide transition is applied for every click, including item types that open nothing.
      */
-    @Override public void onListItemClick(BaseViewModelItem item) {
+    @Override public void onItemClick(BaseViewModelItem item) {
         Activity activity = getActivity();
         final DeviceWrapper deviceWrapper = presenter.getDeviceWrapper();
         switch (item.getType()) {
@@ -615,7 +615,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
         activity.overridePendingTransition(R.anim.anim_in_from_left, R.anim.anim_out_right);
     }
 
-    @Override public void refresh() {
+    @Override public void onChanged() {
         presenter.updateItemVisibility();
     }
 

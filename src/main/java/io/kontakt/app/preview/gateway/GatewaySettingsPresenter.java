@@ -245,17 +245,17 @@ public class GatewaySettingsPresenter extends BasePresenter<GatewaySettingsView>
     private final GatewayConnection.ConnectionListener connectionListener
             = new GatewayConnection.ConnectionListener() {
         @Override
-        public void onConnectionEstablished() {
+        public void onConnected() {
             GatewaySettingsPresenter.this.onConnected();
         }
 
         @Override
-        public void onConnectionFailed(int reason) {
-            onConnectionError(reason);
+        public void onConnectionError(int reason) {
+            GatewaySettingsPresenter.this.onConnectionError(reason);
         }
 
         @Override
-        public void onConnectionLost() {
+        public void onDisconnected() {
             GatewaySettingsPresenter.this.onDisconnected();
         }
     };
@@ -268,7 +268,7 @@ public class GatewaySettingsPresenter extends BasePresenter<GatewaySettingsView>
         }
 
         @Override
-        public void onNetworksReadFailed(String message) {
+        public void onReadError(String message) {
             onNetworksError(message);
         }
     };

@@ -71,23 +71,19 @@ public class ConfigSyncManager extends SyncManager<ConfigApiService, ConfigPersi
         this.subscriptionChecker = subscriptionChecker;
     }
 
-    @Override
     public boolean startSync() {
         // Syncs every id the persistence layer reports.
         return syncAllConfigs();
     }
 
-    @Override
     public boolean pushAndSync() {
         return syncAllConfigs();
     }
 
-    @Override
     public boolean startSync(Set<String> uniqueIds) {
         return syncConfigs(uniqueIds);
     }
 
-    @Override
     public boolean pushAll() {
         // configs have no local changes to push
         return false;
@@ -120,9 +116,9 @@ public class ConfigSyncManager extends SyncManager<ConfigApiService, ConfigPersi
             int deletesSize = deleteStaleConfigs(ids, uniqueIds);
 
             // Refreshes the stored ETag asynchronously for the next isAlreadySynced check.
-            api.fetchConfigsByEtagAsync(getConfigEtag(), configsCallback);
+            api.fetchConfigsAsync(getConfigEtag(), configsCallback);
 
-            KontaktInjector.getComponent().eventBus().post(new ConfigCountEvent(ids.size()));
+            KontaktInjector.getComponent().getBus().post(new ConfigCountEvent(ids.size()));
 
             Log.d(TAG, "Downloaded configs (normal and secure) size = " + ids.size());
             Log.d(TAG, "Deleted configs size = " + deletesSize);

@@ -72,7 +72,6 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
         super(syncParams, appController);
     }
 
-    @Override
     public boolean startSync() {
         return syncAllDevices();
     }
@@ -80,21 +79,18 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
     /**
      * Pushes first so that local edits are not overwritten by the download that follows.
      */
-    @Override
     public boolean pushAndSync() {
         Set<String> uniqueIds = persistence.getUniqueIds();
         pushLocalChanges(uniqueIds);
         return syncAllDevices();
     }
 
-    @Override
     public boolean startSync(Set<String> uniqueIds) {
         pushLocalChanges(uniqueIds);
 
         return syncDevices(uniqueIds);
     }
 
-    @Override
     public boolean pushAll() {
         Set<String> uniqueIds = persistence.getUniqueIds();
         pushLocalChanges(uniqueIds);
@@ -155,7 +151,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
             pushSecureConfigs(secureConfigs);
             deleteConfigRows(configRowsToDelete);
 
-            KontaktInjector.getComponent().eventBus().post(new ConfigPushEvent());
+            KontaktInjector.getComponent().getBus().post(new ConfigPushEvent());
         } catch (RemoteException e) {
             Log.e(TAG, "Message - " + e.getMessage());
         }
@@ -183,7 +179,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
 
     private boolean isAlreadySynced() {
         try {
-            if (api.fetchDevicesByEtag(getDeviceEtag()) == null) {
+            if (api.fetchDevices(getDeviceEtag()) == null) {
                 return true;
             }
         } catch (IOException | KontaktCloudException e) {
@@ -295,7 +291,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
 
     private void uploadSecureConfigs(List<Config> secureConfigs) throws IOException, KontaktCloudException {
         // Devices are marked synced locally only after the upload returns without throwing.
-        api.applySecureConfigs2(secureConfigs);
+        api.applySecureConfigs(secureConfigs);
 
         ArrayList<ContentProviderOperation> deviceOperations = new ArrayList<>();
         for (Config secureConfig : secureConfigs) {
@@ -303,7 +299,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
         }
         persistence.applyBatch(deviceOperations);
 
-        KontaktInjector.getComponent().eventBus().post(new ClearIgnoredEvent(true));
+        KontaktInjector.getComponent().getBus().post(new ClearIgnoredEvent(true));
     }
 
     private void pushDevices(List<Pair<String, Device>> devicesToPush) {
@@ -433,7 +429,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
     }
 
     private void enqueueDeviceFetch() {
-        api.fetchDevicesByEtagAsync(getDeviceEtag(), devicesCallback);
+        api.fetchDevicesAsync(getDeviceEtag(), devicesCallback);
     }
 
     private void notifyDevicesPersisting() {

@@ -80,7 +80,7 @@ public abstract class SyncManager<Api extends ApiService, Persistence extends Pe
      * Sync needs both network connectivity and an account on the controller.
      */
     boolean isSyncAllowed() {
-        Context context = KontaktInjector.getComponent().context();
+        Context context = KontaktInjector.getComponent().getContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return false;
         }

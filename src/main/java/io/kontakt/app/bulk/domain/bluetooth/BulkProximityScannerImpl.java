@@ -85,7 +85,7 @@ public class BulkProximityScannerImpl implements BulkProximityScanner {
         KontaktInjector.getComponent().inject(this);
         proximityManager =
                 KontaktInjector.getComponent()
-                        .getProximityComponent().getProximityManagerDelegate();
+                        .getProximityManagerFactory().create();
         buildScanContext();
     }
 

@@ -41,7 +41,7 @@ public class QueueQualifierImpl implements QueueQualifier {
      * effect only after reload().
      */
     private void loadLowPassFilter() {
-        lowPassFilter = KontaktInjector.getComponent().getAppConfiguration()
+        lowPassFilter = KontaktInjector.getComponent().getApplicationSettings()
                 .getLowPassFilterConfig().getCurrentLowPassFilter();
         Log.d(TAG, "Low Pass Filter set to " + lowPassFilter);
     }

@@ -495,18 +495,17 @@ public class BulkConfigurationFragment extends BaseMenuFragment<BulkConfiguratio
     public void onContactSalesUrlClicked() {
         CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
 
-        // The builder's single-letter methods are called as they stand, setting toolbar colour, a
-        // flag and the enter and exit animations.
-        intentBuilder.a(ContextCompat.getColor(getContext(), R.color.colorAccent));
-        intentBuilder.a(true);
+        // Sets the toolbar colour, the page title and the enter and exit animations.
+        intentBuilder.setToolbarColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        intentBuilder.setShowTitle(true);
 
-        intentBuilder.a(getContext(), R.anim.slide_in_right, R.anim.slide_out_left);
-        intentBuilder.b(getContext(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        intentBuilder.setStartAnimations(getContext(), R.anim.slide_in_right, R.anim.slide_out_left);
+        intentBuilder.setExitAnimations(getContext(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         // If no custom tab provider is available, WebViewFallback opens the address instead.
         CustomTabActivityHelper.launchCustomTab(
                 getActivity(),
-                intentBuilder.a(),
+                intentBuilder.build(),
                 Uri.parse("https://company.example/#js-base-form-step-1"),
                 new WebViewFallback()
         );

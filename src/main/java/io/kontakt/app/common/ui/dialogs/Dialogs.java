@@ -88,6 +88,7 @@ public final class Dialogs {
         private String message;
         private String okButton;
         private String cancelButton;
+        private String inputHint;
         private String neutralButton;
         private Drawable icon;
         private DialogInterface.OnClickListener okListener;
@@ -153,6 +154,11 @@ public final class Dialogs {
             return this;
         }
 
+        public Builder setInputHint(String inputHint) {
+            this.inputHint = inputHint;
+            return this;
+        }
+
         public Builder setValidator(Validator<String> v) {
             this.validator = v;
             return this;
@@ -180,6 +186,10 @@ public final class Dialogs {
 
         public String getCancelButton() {
             return cancelButton;
+        }
+
+        public String getInputHint() {
+            return inputHint;
         }
 
         public String getNeutralButton() {

@@ -114,10 +114,10 @@ public class ScanSettingsDialogFragment extends BaseDialogFragment
         applyTypeface(context);
 
         return new AlertDialog.Builder(context, getTheme())
-                .a(R.string.ok, this)
-                .b(R.string.cancel, this)
-                .b(contentView)
-                .b();
+                .setPositiveButton(R.string.ok, this)
+                .setNegativeButton(R.string.cancel, this)
+                .setView(contentView)
+                .create();
     }
 
     private void applyTypeface(Context context) {

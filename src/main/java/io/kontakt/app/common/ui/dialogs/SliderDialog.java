@@ -84,7 +84,7 @@ public class SliderDialog extends AppCompatDialogFragment {
         setupSeekBar(valueView, seekBar);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.a(2131296814, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(2131296814, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With no listener set, confirming just dismisses the dialog and the chosen value
@@ -100,13 +100,13 @@ public class SliderDialog extends AppCompatDialogFragment {
             }
         });
         // The second button does nothing itself; clicking it only dismisses the dialog.
-        builder.b(2131296506, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(2131296506, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.b(view);
+        builder.setView(view);
         // Stays 0 if the type has no case below, so a new Type needs its own title here.
         int title = 0;
         switch (type) {
@@ -114,8 +114,8 @@ public class SliderDialog extends AppCompatDialogFragment {
                 title = 2131296892;
                 break;
         }
-        builder.a(createTitleView(title));
-        return builder.b();
+        builder.setCustomTitle(createTitleView(title));
+        return builder.create();
     }
 
     private TextView createTitleView(int titleRes) {

@@ -86,7 +86,7 @@ public class RssiActivity extends AppCompatActivity
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The title and description are set only when an action bar exists.
             toolbarTitle.setText(getString(R.string.calibration_type_name, type.getValue()));
             description.setText(getString(R.string.calibration_type_description, type.getValue()));

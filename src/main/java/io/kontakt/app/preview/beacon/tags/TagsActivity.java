@@ -104,8 +104,8 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
     private void setupToolbar() {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
-            getSupportActionBar().a(2131296455);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(2131296455);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +185,7 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
     }
 
     @Override
-    public void b(String tagName) {
+    public void onTagClick(String tagName) {
         detailsView.showTag(tagName);
     }
 

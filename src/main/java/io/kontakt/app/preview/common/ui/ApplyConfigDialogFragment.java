@@ -68,10 +68,10 @@ public class ApplyConfigDialogFragment extends BaseDialogFragment implements Dia
         // Both buttons route to this fragment's onClick, which tells them apart by the which
         // argument.
         AlertDialog dialog = new AlertDialog.Builder(context, getTheme())
-                .a(2131296468, this)
-                .b(2131296506, this)
-                .b(view)
-                .b();
+                .setPositiveButton(2131296468, this)
+                .setNegativeButton(2131296506, this)
+                .setView(view)
+                .create();
 
         return dialog;
     }

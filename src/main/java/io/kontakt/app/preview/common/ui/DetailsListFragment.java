@@ -64,9 +64,9 @@ public class DetailsListFragment extends Fragment {
     private final ChangeCallback innerChangeCallback = new ChangeCallback() {
 
         @Override
-        public void onChange() {
+        public void onChanged() {
             updateItemViews(true);
-            changeCallback.onChange();
+            changeCallback.onChanged();
         }
     };
     private BaseEditDialogFragment editDialog;
@@ -382,7 +382,7 @@ public class DetailsListFragment extends Fragment {
             // The value is stored before the outer callback runs, so the callback sees the new
             // state; packet types are adjusted only after that.
             item.setValue(isChecked);
-            changeCallback.onChange();
+            changeCallback.onChanged();
             if (item.getType() == ItemType.SHUFFLING) {
                 adjustPacketTypes(item.getValue());
             }

@@ -60,10 +60,10 @@ public class EditChoiceDialogFragment extends BaseEditDialogFragment implements 
         ButterKnife.bind(this, view);
 
         return new AlertDialog.Builder(getContext(), getTheme())
-                .a(R.string.btn_ok, this)
-                .b(R.string.btn_cancel, this)
-                .b(view)
-                .b();
+                .setPositiveButton(R.string.btn_ok, this)
+                .setNegativeButton(R.string.btn_cancel, this)
+                .setView(view)
+                .create();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class EditChoiceDialogFragment extends BaseEditDialogFragment implements 
 
         ((BaseViewModelItem)item).setValue(adapter.getSelectedItem().getValue());
 
-        changeCallback.onChange();
+        changeCallback.onChanged();
     }
 
     /**

@@ -53,10 +53,10 @@ public class EditDialogFragment extends BaseEditDialogFragment implements Dialog
         ButterKnife.bind(this, view);
 
         return new AlertDialog.Builder(getContext(), getTheme())
-                .a(R.string.btn_ok, this)
-                .b(R.string.btn_cancel, this)
-                .b(view)
-                .b();
+                .setPositiveButton(R.string.btn_ok, this)
+                .setNegativeButton(R.string.btn_cancel, this)
+                .setView(view)
+                .create();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class EditDialogFragment extends BaseEditDialogFragment implements Dialog
 
         ((StringViewModelItem) item).setValue(kontaktEditText.getText().toString());
 
-        changeCallback.onChange();
+        changeCallback.onChanged();
     }
 
     /**

@@ -131,10 +131,10 @@ public class PacketChoiceDialogFragment extends BaseEditDialogFragment implement
 
         title.setText(R.string.button_packet);
         return new AlertDialog.Builder(getContext(), getTheme())
-                .a(R.string.button_ok, this)
-                .b(R.string.button_cancel, this)
-                .b(layout)
-                .b();
+                .setPositiveButton(R.string.button_ok, this)
+                .setNegativeButton(R.string.button_cancel, this)
+                .setView(layout)
+                .create();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class PacketChoiceDialogFragment extends BaseEditDialogFragment implement
             case DialogInterface.BUTTON_POSITIVE:
                 //noinspection unchecked
                 ((PacketsViewModelItem) item).setValue(selectedPackets);
-                changeCallback.onValueChanged();
+                changeCallback.onChanged();
                 break;
         }
     }

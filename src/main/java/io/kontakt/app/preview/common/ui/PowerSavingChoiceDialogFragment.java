@@ -67,10 +67,10 @@ public class PowerSavingChoiceDialogFragment extends BaseEditDialogFragment impl
 
         title.setText(R.string.power_saving_title);
         return new AlertDialog.Builder(getContext(), getTheme())
-                .a(R.string.button_ok, this)
-                .b(R.string.button_cancel, this)
-                .b(layout)
-                .b();
+                .setPositiveButton(R.string.button_ok, this)
+                .setNegativeButton(R.string.button_cancel, this)
+                .setView(layout)
+                .create();
     }
 
     @Override
@@ -145,7 +145,7 @@ public class PowerSavingChoiceDialogFragment extends BaseEditDialogFragment impl
             case DialogInterface.BUTTON_POSITIVE:
                 //noinspection unchecked
                 ((PowerSavingProViewModelItem) item).setValue(buildPowerSaving());
-                changeCallback.onValueChanged();
+                changeCallback.onChanged();
                 break;
         }
     }

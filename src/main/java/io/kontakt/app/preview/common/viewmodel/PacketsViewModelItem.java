@@ -23,7 +23,7 @@ public class PacketsViewModelItem extends BaseViewModelItem<Collection<PacketTyp
 	private final String deviceName;
 
 	public PacketsViewModelItem(Collection<PacketType> value, String deviceName, Model model) {
-		super(ItemType.PACKETS, 2131296566, value, ValidatorsFactory.noOpValidator());
+		super(ItemType.PACKETS, 2131296566, value, ValidatorsFactory.createAlwaysValidValidator());
 		this.model = model;
 		this.deviceName = deviceName;
 		setEnabled(true);

@@ -16,7 +16,7 @@ import java.util.List;
 public class PowerSavingProViewModelItem extends BaseViewModelItem<PowerSaving> {
 
 	public PowerSavingProViewModelItem(PowerSaving value) {
-		super(ItemType.POWER_SAVING_PRO, 2131296596, value, ValidatorsFactory.noOpValidator());
+		super(ItemType.POWER_SAVING_PRO, 2131296596, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

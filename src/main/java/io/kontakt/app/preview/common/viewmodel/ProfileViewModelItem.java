@@ -15,7 +15,7 @@ import java.util.List;
 public class ProfileViewModelItem extends BaseViewModelItem<DeviceProfile> {
 
 	public ProfileViewModelItem(DeviceProfile value) {
-		super(ItemType.PROFILE, 2131296569, value, ValidatorsFactory.noOpValidator());
+		super(ItemType.PROFILE, 2131296569, value, ValidatorsFactory.createAlwaysValidValidator());
 		// Enabled already by default; this call keeps it explicit.
 		setEnabled(true);
 	}

@@ -30,7 +30,7 @@ public class RssiViewModelItem extends BaseViewModelItem<List<Integer>> {
 		// Both the item type and the label follow from the chosen distance, so the two always
 		// agree.
 		super(type == Type.RSSI_0M ? ItemType.RSSI_0M : ItemType.RSSI_1M,
-				type == Type.RSSI_0M ? 2131296601 : 2131296602, value, ValidatorsFactory.noOpValidator());
+				type == Type.RSSI_0M ? 2131296601 : 2131296602, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import java.util.List;
 public class SensorsViewModelItem extends BaseViewModelItem<DeviceWrapper> {
 
 	public SensorsViewModelItem(DeviceWrapper value) {
-		super(ItemType.SENSORS_READINGS, 2131296604, value, ValidatorsFactory.noOpValidator());
+		super(ItemType.SENSORS_READINGS, 2131296604, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

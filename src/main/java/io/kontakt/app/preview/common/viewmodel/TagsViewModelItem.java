@@ -12,7 +12,7 @@ import java.util.List;
 public class TagsViewModelItem extends BaseViewModelItem<String> {
 
 	public TagsViewModelItem() {
-		super(ItemType.TAGS, 2131296613, "", ValidatorsFactory.noOpValidator());
+		super(ItemType.TAGS, 2131296613, "", ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class TxPowerViewModelItem extends BaseViewModelItem<String> {
 	private final Model model;
 
 	public TxPowerViewModelItem(int value, Model model) {
-		super(ItemType.TX_POWER, 2131296562, String.valueOf(value), ValidatorsFactory.noOpValidator());
+		super(ItemType.TX_POWER, 2131296562, String.valueOf(value), ValidatorsFactory.createAlwaysValidValidator());
 		this.model = model;
 	}
 

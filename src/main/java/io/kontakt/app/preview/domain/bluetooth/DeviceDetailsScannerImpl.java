@@ -73,7 +73,7 @@ public class DeviceDetailsScannerImpl implements DeviceDetailsScanner {
      */
     public DeviceDetailsScannerImpl() {
         KontaktInjector.getComponent().inject(this);
-        proximityManager = KontaktInjector.getComponent().proximityManagerFactory().create();
+        proximityManager = KontaktInjector.getComponent().getProximityManagerFactory().create();
 
         buildScanContext();
     }

@@ -26,7 +26,7 @@ public class FirmwareFileManagerImpl implements FirmwareFileManager {
     public boolean exists(UUID name) {
         boolean result = false;
         final File[] files = KontaktInjector.getComponent()
-                .context()
+                .getContext()
                 .getFilesDir()
                 .listFiles();
         // listFiles can return null; unlike deleteAll, this loop does not guard against that.
@@ -41,7 +41,7 @@ public class FirmwareFileManagerImpl implements FirmwareFileManager {
 
     @Override
     public void save(Firmware firmware, byte[] file) throws IOException {
-        final Context context = KontaktInjector.getComponent().context();
+        final Context context = KontaktInjector.getComponent().getContext();
 
         FileOutputStream outputStream = null;
         try {
@@ -62,7 +62,7 @@ public class FirmwareFileManagerImpl implements FirmwareFileManager {
     @Override
     public void delete(UUID name) {
         final File[] files = KontaktInjector.getComponent()
-                .context()
+                .getContext()
                 .getFilesDir()
                 .listFiles();
         for (File file : files) {
@@ -76,7 +76,7 @@ public class FirmwareFileManagerImpl implements FirmwareFileManager {
     @Override
     public void deleteAll() {
         final File[] files = KontaktInjector.getComponent()
-                .context()
+                .getContext()
                 .getFilesDir()
                 .listFiles();
         if (files != null) {
@@ -92,7 +92,7 @@ public class FirmwareFileManagerImpl implements FirmwareFileManager {
 
     @Override
     public File findFile(UUID name) {
-        for (final File file : KontaktInjector.getComponent().context().getFilesDir().listFiles()) {
+        for (final File file : KontaktInjector.getComponent().getContext().getFilesDir().listFiles()) {
             if (file.getName().contains(name.toString()) && file.exists()) {
                 return file;
             }

@@ -85,9 +85,9 @@ public class FirmwareManagerImpl implements FirmwareManager {
             @Override
             public void run() {
 
-                Context context = KontaktInjector.getComponent().context();
+                Context context = KontaktInjector.getComponent().getContext();
 
-                KontaktInjector.getComponent().settingsWriter().write(context.getContentResolver(), key, value);
+                KontaktInjector.getComponent().getDatabaseManager().updateDeviceStatus(context.getContentResolver(), key, value);
             }
         });
 

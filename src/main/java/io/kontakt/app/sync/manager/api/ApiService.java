@@ -40,7 +40,7 @@ public abstract class ApiService {
      * Polled between batches so long fetches stop when the network or account goes away.
      */
     boolean isOnline() {
-        Context context = KontaktInjector.getComponent().context();
+        Context context = KontaktInjector.getComponent().getContext();
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return false;
         }

@@ -6,6 +6,7 @@ import android.database.DatabaseUtils;
 import android.os.RemoteException;
 
 import com.kontakt.sdk.android.common.model.Config;
+import com.kontakt.sdk.android.common.model.Model;
 
 import io.kontakt.app.common.model.DeviceWrapper;
 import io.kontakt.app.common.utils.DeviceUtilsWrapper;
@@ -85,7 +86,7 @@ public class ConfigPersistenceService extends PersistenceService<Config> {
                     String firmwareVersion = c.getString(1);
                     // Column indexes follow the projection order: 0 is unique_id, 1 is
                     // firmware_version, 2 is model.
-                    DeviceWrapper.Model model = ContentMapperUtil.parseModel(c.getString(2));
+                    Model model = ContentMapperUtil.parseModel(c.getString(2));
 
                     // A row is kept only when both the isSecure check passes and its id is in the
                     // given set; an empty input set gives an empty result.

@@ -49,7 +49,7 @@ public abstract class PersistenceService<T> {
     //-----------------------------------------------------------------
 
     Cursor wrapCursor(Cursor cursor) {
-        return DatabaseManager.wrapCursor(cursor);
+        return DatabaseManager.nonNullCursor(cursor);
     }
 
     /**

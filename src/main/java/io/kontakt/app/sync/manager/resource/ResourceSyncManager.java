@@ -83,8 +83,8 @@ public class ResourceSyncManager {
 
     private void createConfigSyncManager(SyncParams params, KontaktAsyncQueryHandler asyncQVal) {
         SyncManager.SyncParams resolverParams = new SyncManager.SyncParams<>();
-        resolverParams.apiService = new ConfigApiService(appController, apiClient.getCloud());
-        resolverParams.persistenceService = new ConfigPersistenceService(params.provider, asyncQVal);
+        resolverParams.api = new ConfigApiService(appController, apiClient.getCloud());
+        resolverParams.persistence = new ConfigPersistenceService(params.provider, asyncQVal);
         fillSyncParams(resolverParams, params);
         this.configSyncManager = new ConfigSyncManager(
                 resolverParams, appController, subscriptionChecker);
@@ -92,16 +92,16 @@ public class ResourceSyncManager {
 
     private void createDeviceSyncManager(SyncParams params, KontaktAsyncQueryHandler asyncQHandler) {
         SyncManager.SyncParams resolverParams = new SyncManager.SyncParams<>();
-        resolverParams.apiService = new DeviceApiService(appController, apiClient.getCloud());
-        resolverParams.persistenceService = new DevicePersistenceService(params.provider, asyncQHandler);
+        resolverParams.api = new DeviceApiService(appController, apiClient.getCloud());
+        resolverParams.persistence = new DevicePersistenceService(params.provider, asyncQHandler);
         fillSyncParams(resolverParams, params);
         this.deviceSyncManager = new DeviceSyncManager(resolverParams, appController);
     }
 
     private void createFirmwareSyncManager(SyncParams params, KontaktAsyncQueryHandler asyncQHandler) {
         SyncManager.SyncParams resolverParams = new SyncManager.SyncParams<>();
-        resolverParams.apiService = new FirmwareApiService(appController, apiClient.getCloud());
-        resolverParams.persistenceService = new FirmwarePersistenceService(params.provider, asyncQHandler);
+        resolverParams.api = new FirmwareApiService(appController, apiClient.getCloud());
+        resolverParams.persistence = new FirmwarePersistenceService(params.provider, asyncQHandler);
         fillSyncParams(resolverParams, params);
         this.firmwareSyncManager = new FirmwareSyncManager(
                 resolverParams, appController);
@@ -167,10 +167,10 @@ public class ResourceSyncManager {
             case ALL:
                 deviceSyncManager.pushAndSync();
                 firmwareSyncManager.syncAll();
-                configSyncManager.startSyncForced();
+                configSyncManager.pushAndSync();
                 break;
             case CONFIG:
-                configSyncManager.startSyncForced();
+                configSyncManager.pushAndSync();
                 break;
             case FIRMWARE:
                 firmwareSyncManager.syncAll();
@@ -178,7 +178,7 @@ public class ResourceSyncManager {
             case CHANGES:
                 deviceSyncManager.pushAll();
                 firmwareSyncManager.canSync();
-                configSyncManager.isSyncPending();
+                configSyncManager.pushAll();
                 break;
         }
     }

@@ -141,7 +141,7 @@ public class MaterialRadioGroup extends LinearLayout {
     // The listener is notified on every call, even when the id has not changed.
     this.checkedId = id;
     if (checkedChangeListener != null) {
-      checkedChangeListener.onCheckedChanged2(this, checkedId);
+      checkedChangeListener.onCheckedChanged(this, checkedId);
     }
   }
 
@@ -256,7 +256,7 @@ public class MaterialRadioGroup extends LinearLayout {
      * @param group     the group in which the checked radio button has changed
      * @param checkedId the unique identifier of the newly checked radio button
      */
-    void onCheckedChanged2(MaterialRadioGroup group, int checkedId);
+    void onCheckedChanged(MaterialRadioGroup group, int checkedId);
   }
 
   /**

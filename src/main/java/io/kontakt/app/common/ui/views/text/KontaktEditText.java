@@ -175,7 +175,7 @@ public class KontaktEditText extends EditText {
     public boolean validate() {
         if (isEnabled()) {
             SDKPreconditions.checkNotNull(validator, "Validator is null");
-            if (!validator.isValid(getText().toString())) {
+            if (!validator.validate(getText().toString())) {
                 setDrawError(true);
                 setColorFilter(errorColor);
                 return false;

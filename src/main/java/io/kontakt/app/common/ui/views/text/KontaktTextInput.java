@@ -54,7 +54,7 @@ public class KontaktTextInput extends TextInputLayout {
         // Requires a validator and a child EditText. Without one, getEditText() returns null and
         // the call fails.
         SDKPreconditions.checkNotNull(validator, "Validator is null");
-        if (!validator.isValid(getEditText().getText()
+        if (!validator.validate(getEditText().getText()
                 .toString())) {
             setErrorEnabled(true);
             setError(validator.getErrorMessage());

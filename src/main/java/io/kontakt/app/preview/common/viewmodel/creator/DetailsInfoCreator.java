@@ -178,23 +178,23 @@ public final class DetailsInfoCreator {
      * Firmware is shown read-only through a disabled item with no validation.
      */
     private static void addFirmware(List<BaseViewModelItem> items, String value) {
-        items.add(new DisabledStringViewModelItem(ItemType.FIRMWARE, R.string.dashboard_details_general_firmware, value, ValidatorsFactory.noValidation()));
+        items.add(new DisabledStringViewModelItem(ItemType.FIRMWARE, R.string.dashboard_details_general_firmware, value, ValidatorsFactory.createAlwaysValidValidator()));
     }
 
     private static void addNamespace(List<BaseViewModelItem> items, String value) {
-        items.add(new StringViewModelItem(ItemType.NAMESPACE, R.string.dashboard_details_general_namespace, value, ValidatorsFactory.hexValidator(20)));
+        items.add(new StringViewModelItem(ItemType.NAMESPACE, R.string.dashboard_details_general_namespace, value, ValidatorsFactory.createHexValidator(20)));
     }
 
     private static void addInstanceId(List<BaseViewModelItem> items, String value) {
-        items.add(new StringViewModelItem(ItemType.INSTANCE, R.string.dashboard_details_general_instance_id, value, ValidatorsFactory.hexValidator(12)));
+        items.add(new StringViewModelItem(ItemType.INSTANCE, R.string.dashboard_details_general_instance_id, value, ValidatorsFactory.createHexValidator(12)));
     }
 
     private static void addUrl(List<BaseViewModelItem> items, String value) {
-        items.add(new StringViewModelItem(ItemType.URL, R.string.dashboard_details_general_url, value, ValidatorsFactory.urlValidator()));
+        items.add(new StringViewModelItem(ItemType.URL, R.string.dashboard_details_general_url, value, ValidatorsFactory.createEddystoneUrlValidator()));
     }
 
     private static void addProximity(List<BaseViewModelItem> items, String value) {
-        items.add(new StringViewModelItem(ItemType.PROXIMITY, R.string.dashboard_details_ibeacon__encoded_proximity, value, ValidatorsFactory.proximityValidator()));
+        items.add(new StringViewModelItem(ItemType.PROXIMITY, R.string.dashboard_details_ibeacon__encoded_proximity, value, ValidatorsFactory.createUuidValidator()));
     }
 
     /**
@@ -202,12 +202,12 @@ public final class DetailsInfoCreator {
      */
     private static void addMajor(List<BaseViewModelItem> items, int value) {
         items.add(new StringViewModelItem(ItemType.MAJOR, R.string.dashboard_details_general_major,
-                String.valueOf(value), ValidatorsFactory.rangeValidator(0, 65535)));
+                String.valueOf(value), ValidatorsFactory.createRangeValidator(0, 65535)));
     }
 
     private static void addMinor(List<BaseViewModelItem> items, int value) {
         items.add(new StringViewModelItem(ItemType.MINOR, R.string.dashboard_details_general_minor,
-                String.valueOf(value), ValidatorsFactory.rangeValidator(0, 65535)));
+                String.valueOf(value), ValidatorsFactory.createRangeValidator(0, 65535)));
     }
 
     /**
@@ -216,15 +216,15 @@ public final class DetailsInfoCreator {
      */
     private static void addBluetoothName(List<BaseViewModelItem> items, String value) {
         items.add(new StringViewModelItem(ItemType.BLUETOOTH_NAME, R.string.dashboard_details_general_bluetooth_name, value.trim(),
-                ValidatorsFactory.lengthValidator(16, "Name could not be empty or longer than 16 chars")));
+                ValidatorsFactory.createMaxLengthValidator(17, "Name could not be empty or longer than 16 chars")));
     }
 
     private static void addAlias(List<BaseViewModelItem> items, String value) {
-        items.add(new StringViewModelItem(ItemType.ALIAS, R.string.dashboard_details_general_alias, value, ValidatorsFactory.aliasValidator(), false));
+        items.add(new StringViewModelItem(ItemType.ALIAS, R.string.dashboard_details_general_alias, value, ValidatorsFactory.createAliasValidator(), false));
     }
 
     private static void addMacAddress(List<BaseViewModelItem> items, String value) {
-        items.add(new DisabledStringViewModelItem(ItemType.MAC_ADDRESS, R.string.dashboard_details_general_mac_address, value, ValidatorsFactory.noValidation()));
+        items.add(new DisabledStringViewModelItem(ItemType.MAC_ADDRESS, R.string.dashboard_details_general_mac_address, value, ValidatorsFactory.createAlwaysValidValidator()));
     }
 
     /**
@@ -239,10 +239,10 @@ public final class DetailsInfoCreator {
             case SMART_BEACON_3:
             case HEAVY_DUTY_BEACON:
             case CARD_BEACON_2:
-                validator = ValidatorsFactory.intervalValidator(100);
+                validator = ValidatorsFactory.createIntervalValidator(100);
                 break;
             default:
-                validator = ValidatorsFactory.intervalValidator(20);
+                validator = ValidatorsFactory.createIntervalValidator(20);
                 break;
         }
 
@@ -279,14 +279,14 @@ public final class DetailsInfoCreator {
                     items.add(new PowerSavingProViewModelItem(ps));
                     break;
                 case CARD_BEACON:
-                    items.add(new BooleanViewModelItem(ItemType.POWER_SAVING, R.string.dashboard_details_general_power_saving, deviceSaves, ValidatorsFactory.noValidation()));
+                    items.add(new BooleanViewModelItem(ItemType.POWER_SAVING, R.string.dashboard_details_general_power_saving, deviceSaves, ValidatorsFactory.createAlwaysValidValidator()));
                     break;
             }
         }
     }
 
     private static void addShuffling(List<BaseViewModelItem> items, Config config) {
-        items.add(new BooleanViewModelItem(ItemType.SHUFFLING, R.string.dashboard_details_general_shuffling, config.isShuffled(), ValidatorsFactory.noValidation()));
+        items.add(new BooleanViewModelItem(ItemType.SHUFFLING, R.string.dashboard_details_general_shuffling, config.isShuffled(), ValidatorsFactory.createAlwaysValidValidator()));
     }
 
     private static void addSensors(List<BaseViewModelItem> items, DeviceWrapper device) {
@@ -306,7 +306,7 @@ public final class DetailsInfoCreator {
      * as 0 by the caller.
      */
     private static void addTemperatureOffset(List<BaseViewModelItem> items, int offset) {
-        TextValidator validator = ValidatorsFactory.rangeValidator(-128, 127);
+        TextValidator validator = ValidatorsFactory.createRangeValidator(-128, 127);
         items.add(new StringViewModelItem(ItemType.TEMPERATURE_OFFSET, R.string.dashboard_details_general_temperature_offset, String.valueOf(offset), validator));
     }
 

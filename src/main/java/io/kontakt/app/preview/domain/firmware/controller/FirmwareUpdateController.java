@@ -65,7 +65,7 @@ public class FirmwareUpdateController {
                 if (firmware == null) {
                     Log.e(logTag, "Initializing Firmware Update: Target firmware is null");
                 } else {
-                    File targetFirmwareFile = fileManager.getFirmwareFile(firmware.getId());
+                    File targetFirmwareFile = fileManager.findFile(firmware.getId());
                     startDfuService(targetFirmwareFile, appContext, device);
                     updating = true;
                 }
