@@ -1343,6 +1343,14 @@ public final class DaggerKontaktMainComponent implements KontaktMainComponent {
     return provideDatabaseManagerProvider.get();
   }
 
+  /**
+   * Scoped, so App starts the polling of the same checker that screens and sync read.
+   */
+  @Override
+  public SubscriptionChecker getSubscriptionChecker() {
+    return provideSubscriptionCheckerProvider.get();
+  }
+
   @Override
   public void inject(KontaktDeviceViewPager instance) {
     kontaktDeviceViewPagerMembersInjector.injectMembers(instance);

@@ -53,6 +53,7 @@ import io.kontakt.app.preview.domain.firmware.FirmwareFileManager;
 import io.kontakt.app.preview.domain.firmware.FirmwareManagerImpl;
 import io.kontakt.app.preview.gateway.GatewaySettingsFragment;
 import io.kontakt.app.preview.readings.ReadingsFragment;
+import io.kontakt.app.saas.SubscriptionChecker;
 import io.kontakt.app.settings.ApplicationSettings;
 import io.kontakt.app.sync.SyncAdapter;
 import io.kontakt.app.sync.SyncHelper;
@@ -188,4 +189,6 @@ public interface KontaktAppGraph {
     ProximityManagerFactory getProximityManagerFactory();
 
     DatabaseManager getDatabaseManager();
+
+    SubscriptionChecker getSubscriptionChecker();
 }

@@ -149,7 +149,7 @@ public class DevicesLocationUpdateService extends Service {
         if (null == cachedPendingIntent) {
             cachedPendingIntent = PendingIntent.getService(context.getApplicationContext(), 0,
                     new Intent(context.getApplicationContext(), DevicesLocationUpdateService.class),
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         return cachedPendingIntent;
     }
