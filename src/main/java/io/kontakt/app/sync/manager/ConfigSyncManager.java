@@ -133,7 +133,7 @@ public class ConfigSyncManager extends SyncManager<ConfigApiService, ConfigPersi
      */
     private boolean isAlreadySynced() {
         try {
-            if (api.fetchDevices(getConfigEtag()) == null) {
+            if (api.fetchConfigs(getConfigEtag()) == null) {
                 Log.d(TAG, "Configs already synced");
                 return true;
             }

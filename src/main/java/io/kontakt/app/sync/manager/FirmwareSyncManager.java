@@ -20,6 +20,7 @@ import io.kontakt.app.sync.notifier.SyncNotifier;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -147,7 +148,7 @@ public class FirmwareSyncManager extends SyncManager<FirmwareApiService, Firmwar
      */
     private ArrayList<ContentProviderOperation> buildDeleteOperations(Set<Firmware> savedFirmwares, Set<String> deviceIds) {
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-        List<Firmware> outdatedFirmwares = persistence.getFirmwaresExcluding(savedFirmwares, deviceIds);
+        Collection<Firmware> outdatedFirmwares = persistence.getFirmwaresExcluding(savedFirmwares, deviceIds);
         for (Firmware outdatedFirmware : outdatedFirmwares) {
             // The file is deleted before the row delete is even applied, so a failed batch can
             // leave rows whose files are gone.

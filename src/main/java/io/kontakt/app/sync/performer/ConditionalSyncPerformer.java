@@ -55,6 +55,6 @@ public class ConditionalSyncPerformer implements SyncPerformer {
     }
 
     private void logSyncEvent(Performer performer, SyncContext context) {
-        AnswersLogger.logContentView(new SyncDataEvent(performer, context));
+        AnswersLogger.logCustomEvent(new SyncDataEvent(performer, context));
     }
 }

@@ -52,6 +52,6 @@ public class FirstTimeSyncPerformer implements SyncPerformer {
     }
 
     private void logSyncEvent(Performer performer, SyncContext context) {
-        AnswersLogger.logContentView(new SyncDataEvent(performer, context));
+        AnswersLogger.logCustomEvent(new SyncDataEvent(performer, context));
     }
 }
