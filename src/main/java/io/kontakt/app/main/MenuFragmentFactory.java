@@ -1,0 +1,4 @@
+package io.kontakt.app.main;
+
+public class MenuFragmentFactory {
+}

@@ -1,0 +1,4 @@
+package io.kontakt.app.order.data;
+
+public interface OrderApi {
+}
