@@ -9,14 +9,14 @@ public class ValidatorsTest {
 
     @Test
     public void rangeAndIntervalBoundsAreInclusiveAndRejectNonNumbers() {
-        TextValidator range = new RangeValidator(-100, 4);
+        TextValidator range = ValidatorsFactory.createRangeValidator(-100, 4);
         assertTrue(range.validate("-100"));
         assertTrue(range.validate("4"));
         assertFalse(range.validate("5"));
         assertFalse(range.validate("abc"));
         assertFalse(range.validate(null));
 
-        TextValidator interval = new IntervalValidator(20);
+        TextValidator interval = ValidatorsFactory.createIntervalValidator(20);
         assertTrue(interval.validate("20"));
         assertTrue(interval.validate("10240"));
         assertFalse(interval.validate("19"));
@@ -26,7 +26,7 @@ public class ValidatorsTest {
 
     @Test
     public void aliasRejectsNullAndTooLongValues() {
-        TextValidator alias = new AliasValidator();
+        TextValidator alias = ValidatorsFactory.createAliasValidator();
         assertTrue(alias.validate(""));
         assertFalse(alias.validate(null));
         assertFalse(alias.validate(new String(new char[1024]).replace('\0', 'a')));
