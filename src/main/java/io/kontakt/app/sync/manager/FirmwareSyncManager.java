@@ -81,13 +81,12 @@ public class FirmwareSyncManager extends SyncManager<FirmwareApiService, Firmwar
 
         Log.d(logTag, "Syncing firmware for " + deviceIds.size() + " devices");
 
-        // A failed fetch yields an empty list rather than an exception, so the sync goes on with
-        // nothing to upsert.
+        // A failed fetch yields null, so the stored firmwares and files are kept.
         List<Firmware> fetchedFirmwares = fetchFirmwares(deviceIds);
 
-        // Checked after the network fetch, so a connection or account lost during the fetch skips
-        // all database and file changes and reports false.
-        if (isSyncAllowed()) {
+        // Checked after the network fetch, so a failed fetch or a connection or account lost during
+        // the fetch skips all database and file changes and reports false.
+        if (fetchedFirmwares != null && isSyncAllowed()) {
             applyFirmwareChanges(fetchedFirmwares, deviceIds);
         } else {
             return false;
@@ -124,7 +123,7 @@ public class FirmwareSyncManager extends SyncManager<FirmwareApiService, Firmwar
     /**
      * Fetches firmwares updates from API.
      *
-     * @return List of firmwares or empty one if there are no changes or error occurred.
+     * @return List of firmwares, empty if there are none, or null if an error occurred.
      */
     private List<Firmware> fetchFirmwares(Set<String> deviceIds) {
         List<Firmware> result = new ArrayList<>();
@@ -134,6 +133,7 @@ public class FirmwareSyncManager extends SyncManager<FirmwareApiService, Firmwar
             result.addAll(firmwares);
         } catch (IOException | KontaktCloudException e) {
             Log.e(logTag, "Error while fetching firmwares: " + e.getMessage());
+            return null;
         }
         return result;
     }
