@@ -3,6 +3,7 @@ package io.kontakt.app;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.ISyncAdapter;
 import android.content.ISyncContext;
@@ -18,6 +19,8 @@ import com.facebook.AccessToken;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,8 @@ import io.kontakt.app.common.controller.AppController;
 import io.kontakt.app.common.controller.AppControllerImpl;
 import io.kontakt.app.sync.SyncService;
 import io.kontakt.stubs.cloud.CloudServer;
+import io.kontakt.stubs.device.DfuPeer;
+import io.kontakt.stubs.device.SimulatedDevice;
 import io.kontakt.stubs.device.SimulatedDevices;
 
 import java.io.File;
@@ -62,7 +67,30 @@ public final class StandIns {
         GoogleSignInAccount.loadProfile(new File(DATA, "social.json"));
         AccessToken.loadProfile(new File(DATA, "social.json"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        answerGatt();
         return cloud;
+    }
+
+    /**
+     * Lets each simulated device answer a GATT connection (the firmware update exchange) through a
+     * DfuPeer placed before the app's callback.
+     */
+    public static void answerGatt() {
+        for (SimulatedDevice device : SimulatedDevices.all()) {
+            final String address = device.getAddress();
+            shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setGattConnectionInterceptor(
+                    new ShadowBluetoothDevice.BluetoothGattConnectionInterceptor() {
+                        @Override
+                        public void onNewGattConnection(BluetoothGatt gatt) {
+                            ShadowBluetoothGatt shadow = shadowOf(gatt);
+                            DfuPeer peer = new DfuPeer(address, shadow.getGattCallback());
+                            shadow.addDiscoverableService(peer.getService());
+                            shadow.allowCharacteristicNotification(peer.getControlPoint());
+                            shadow.setGattCallback(peer);
+                            peer.connect(gatt);
+                        }
+                    });
+        }
     }
 
     /** Signs in as LoginService does for an e-mail login. */

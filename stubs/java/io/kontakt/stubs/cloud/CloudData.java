@@ -405,6 +405,19 @@ public class CloudData {
     }
 
     /**
+     * Schedules a firmware of that version for the devices; its file is the image of the version.
+     */
+    public synchronized void scheduleFirmware(String version, String... uniqueIds) {
+        JsonObject firmware = new JsonObject();
+        firmware.addProperty("id", UUID.randomUUID().toString());
+        firmware.addProperty("name", version);
+        firmware.addProperty("deviceType", "BEACON");
+        firmware.add("deviceUniqueIds", GSON.toJsonTree(uniqueIds));
+        firmware.addProperty("scheduled", true);
+        firmwares.add(firmware);
+    }
+
+    /**
      * Makes a provider's token ("Google", "Facebook") sign in as the manager with the e-mail.
      */
     public synchronized void registerSocialToken(String provider, String token, String email) {

@@ -77,6 +77,10 @@ public final class SimulatedDevices {
         return null;
     }
 
+    public static synchronized List<SimulatedDevice> all() {
+        return new ArrayList<>(DEVICES.values());
+    }
+
     public static synchronized List<SimulatedDevice> inRange() {
         List<SimulatedDevice> result = new ArrayList<>();
         for (SimulatedDevice device : DEVICES.values()) {
