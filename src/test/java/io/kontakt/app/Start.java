@@ -1,0 +1,91 @@
+package io.kontakt.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.SyncResult;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import io.kontakt.app.dagger.KontaktInjector;
+import io.kontakt.app.sync.SyncAdapter;
+import io.kontakt.stubs.cloud.CloudServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The start (mvn -B -q test -Dtest=Start): the cloud stand-in on 127.0.0.1 with the environment
+ * setting pointed at it and the stand-in data loaded, then the manifest's launcher activity built
+ * with the real App: first with no account (the welcome pages), then signed in as the stand-in's
+ * admin, after the sync that the sign-in requests (the main screen). Prints each screen's texts
+ * and saves it as target/start-welcome.png and target/start-main.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        CloudServer cloud = StandIns.start();
+        try {
+            System.out.println("Cloud stand-in at " + RuntimeEnvironment.getApplication()
+                    .getSharedPreferences("app_configuration", Context.MODE_PRIVATE).getString("environment", null));
+            show("welcome", StandIns.launch());
+            StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
+            syncAsRequested();
+            show("main", StandIns.launch());
+        } finally {
+            KontaktInjector.getComponent().getSubscriptionChecker().stopPolling();
+            cloud.stop();
+        }
+    }
+
+    /** Runs the sync that the sign-in requested on a thread of its own, as Android runs sync adapters. */
+    private static void syncAsRequested() throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        String authority = "io.kontakt.app.provider.data";
+        Account account = AccountManager.get(context).getAccountsByType(context.getString(R.string.account_type))[0];
+        SyncAdapter adapter = new SyncAdapter(context, true);
+        Thread sync = new Thread(() -> {
+            try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority)) {
+                adapter.onPerformSync(account, ShadowContentResolver.getStatus(account, authority).syncExtras,
+                        authority, client, new SyncResult());
+            }
+        });
+        sync.start();
+        sync.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void show(String name, Activity activity) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("== " + activity.getClass().getSimpleName());
+        for (String text : StandIns.texts(screen)) {
+            System.out.println("  " + text);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File file = new File("target", "start-" + name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
