@@ -1,6 +1,7 @@
 package io.kontakt.app.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -71,7 +74,7 @@ public class MainActivityTest {
         activity = (MainActivity) StandIns.launch();
 
         assertShows(DevicesFragment.class, "Devices");
-        assertTrue(texts().toString(), texts().containsAll(listOf("My devices", "Nearby", "Bulk", "1")));
+        assertTrue(texts().toString(), texts().containsAll(Arrays.asList("My devices", "Nearby", "Bulk", "1")));
 
         select(R.id.menu_bulk);
         assertShows(BulkConfigurationFragment.class, "Bulk configuration");
@@ -100,10 +103,7 @@ public class MainActivityTest {
         cloud.data().setSubscriptionPlans(StandIns.EMAIL, SubscriptionPlan.MANAGEMENT);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 100 && changes.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> !changes.isEmpty());
 
         assertEquals("[true]", changes.toString());
         assertTrue(KontaktInjector.getComponent().getSubscriptionChecker().isSubscribed());
@@ -123,15 +123,20 @@ public class MainActivityTest {
         Intent removal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AccountRemovalService.class.getName(), removal.getComponent().getClassName());
         Robolectric.buildService(AccountRemovalService.class, removal).create().startCommand(0, 1);
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> activity.isFinishing());
 
         assertTrue(activity.isFinishing());
         assertEquals(10, shadowOf(activity).getResultCode());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!activity.appController.hasLoggedInAccount());
+        assertFalse(activity.appController.hasLoggedInAccount());
+    }
+
+    /** Lets the background work (polling, removal) post to the main thread, up to 5 s. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private void select(int menuItem) {
@@ -147,9 +152,5 @@ public class MainActivityTest {
 
     private List<String> texts() {
         return StandIns.texts(activity.getWindow().getDecorView().getRootView());
-    }
-
-    private static List<String> listOf(String... texts) {
-        return java.util.Arrays.asList(texts);
     }
 }
