@@ -1,11 +1,15 @@
 package io.kontakt.app;
 
+import android.app.IntentService;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.facebook.AccessToken;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +18,22 @@ import io.kontakt.app.account.authenticator.AuthenticatorImpl;
 import io.kontakt.app.account.model.PersonalData;
 import io.kontakt.app.account.model.UserCredentials;
 import io.kontakt.app.account.service.LoginContext;
+import io.kontakt.app.common.controller.AppController;
+import io.kontakt.app.database.DatabaseHelper;
 import io.kontakt.stubs.cloud.CloudServer;
 import io.kontakt.stubs.device.SimulatedDevices;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+import java.lang.reflect.Field;
 
 /**
  * Test set-up shared by the job tests: the cloud stand-in on 127.0.0.1 with the app's environment
@@ -51,5 +67,57 @@ public final class StandIns {
     public static void signIn(String email, String password) throws Exception {
         UserCredentials credentials = new AuthenticatorImpl(RuntimeEnvironment.getApplication()).authenticate(email, password);
         new LoginContext().login(credentials, PersonalData.fromManagerData(credentials.getUser()));
+    }
+
+    /**
+     * DatabaseHelper is a singleton that outlives each test's application in one JVM: this binds a
+     * new one to the files of the current application, an empty database as on a fresh install.
+     */
+    public static void freshDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseHelper.getOrCreate(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Sends every HTTP call that is not for 127.0.0.1 to a closed local port, where it fails as
+     * offline: the addresses that the code names (such as the demo-account list) are never asked.
+     */
+    public static void keepCallsLocal() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        final List<Proxy> nowhere = Collections.singletonList(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "127.0.0.1".equals(uri.getHost()) ? Collections.singletonList(Proxy.NO_PROXY) : nowhere;
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    /** The app's own AppController (who is signed in, the admin key). */
+    public static AppController appController() {
+        return ((App) RuntimeEnvironment.getApplication()).appController;
+    }
+
+    /**
+     * Hands the intent that the app started last to the IntentService, as its worker would, then
+     * runs the main looper.
+     */
+    public static <T extends IntentService> void runStartedService(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("No intent started " + type.getSimpleName() + ": " + intent);
+        }
+        Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,13 +1,17 @@
 package io.kontakt.app.common.ui.views.material;
 
+import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import io.kontakt.app.R;
 
@@ -27,6 +31,12 @@ public class CaptionedCheckBox extends LinearLayout {
 	private OnCheckedChangedListener listener;
 	private View actionLayout;
 
+	public CaptionedCheckBox(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.view_captioned_check_box, this);
+		ButterKnife.bind(this, this);
+	}
+
 	public interface OnCheckedChangedListener {
 
 	}
@@ -41,6 +51,10 @@ public class CaptionedCheckBox extends LinearLayout {
 
 	public void setText(@StringRes int stringRes) {
 		checkBox.setText(stringRes);
+	}
+
+	public boolean isChecked() {
+		return checkBox.isChecked();
 	}
 
 	public void setChecked(boolean checked) {
