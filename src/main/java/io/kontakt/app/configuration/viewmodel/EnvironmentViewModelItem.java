@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the environment by name, which matches Environment.name() for the built-in choices.
+ * Holds the environment's API URL, the value of each built-in choice.
  */
 public class EnvironmentViewModelItem extends BaseViewModelItem<String> {
 

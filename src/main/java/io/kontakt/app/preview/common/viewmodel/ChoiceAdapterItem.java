@@ -30,11 +30,11 @@ public final class ChoiceAdapterItem {
     }
 
     /**
-     * Shows the description next to the name, for example "PRODUCTION (https://host)"; the name is
-     * the value.
+     * Shows the description next to the name, for example "PRODUCTION (https://host)"; the
+     * description is the value.
      */
     public static ChoiceAdapterItem createWithDescription(String name, String description) {
-        return new ChoiceAdapterItem(String.format("%s (%s)", name, description), name);
+        return new ChoiceAdapterItem(String.format("%s (%s)", name, description), description);
     }
 
     public String getLabel() {
