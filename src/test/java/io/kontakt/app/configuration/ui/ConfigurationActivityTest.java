@@ -32,6 +32,7 @@ public class ConfigurationActivityTest {
 
     @Test
     public void environmentScreenSavesWhatItIsGivenAndSignInUsesIt() throws Exception {
+        StandIns.keepCallsLocal();
         SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
         shadowOf(signIn).clickMenuItem(R.id.action_environment);
         ShadowActivity.IntentForResult request = shadowOf(signIn).getNextStartedActivityForResult();
