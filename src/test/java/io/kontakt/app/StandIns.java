@@ -1,20 +1,31 @@
 package io.kontakt.app;
 
-import android.bluetooth.BluetoothAdapter;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.IntentService;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
 import android.content.Intent;
+import android.content.SyncResult;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +33,28 @@ import io.kontakt.app.account.authenticator.AuthenticatorImpl;
 import io.kontakt.app.account.model.PersonalData;
 import io.kontakt.app.account.model.UserCredentials;
 import io.kontakt.app.account.service.LoginContext;
+import io.kontakt.app.common.controller.AppController;
+import io.kontakt.app.common.controller.AppControllerImpl;
+import io.kontakt.app.database.DatabaseHelper;
+import io.kontakt.app.sync.SyncService;
 import io.kontakt.stubs.cloud.CloudServer;
 import io.kontakt.stubs.device.SimulatedDevices;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Test set-up shared by the job tests: the cloud stand-in on 127.0.0.1 with the app's environment
@@ -45,6 +72,7 @@ public final class StandIns {
 
     public static CloudServer start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        keepCallsLocal();
         CloudServer cloud = new CloudServer();
         String url = cloud.start(DATA);
         context.getSharedPreferences("app_configuration", Context.MODE_PRIVATE).edit()
@@ -61,6 +89,84 @@ public final class StandIns {
     public static void signIn(String email, String password) throws Exception {
         UserCredentials credentials = new AuthenticatorImpl(RuntimeEnvironment.getApplication()).authenticate(email, password);
         new LoginContext().login(credentials, PersonalData.fromManagerData(credentials.getUser()));
+    }
+
+    /**
+     * DatabaseHelper is a singleton that outlives each test's application in one JVM: this binds a
+     * new one to the files of the current application, an empty database as on a fresh install.
+     */
+    public static void freshDatabase() throws Exception {
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseHelper.getOrCreate(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Sends every HTTP call that is not for 127.0.0.1 to a closed local port, where it fails as
+     * offline: the addresses that the code names (such as the demo-account list) are never asked.
+     */
+    public static void keepCallsLocal() throws IOException {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        final List<Proxy> nowhere = Collections.singletonList(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closedPort)));
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return "127.0.0.1".equals(uri.getHost()) ? Collections.singletonList(Proxy.NO_PROXY) : nowhere;
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+    }
+
+    /** The app's own AppController (who is signed in, the admin key). */
+    public static AppController appController() {
+        return ((App) RuntimeEnvironment.getApplication()).appController;
+    }
+
+    /**
+     * Runs the sync the app asked for last (ContentResolver.requestSync, recorded by Robolectric)
+     * as the sync framework does: through the SyncService's binder, whose SyncAdapter runs it on a
+     * thread of its own. Returns the SyncResult the adapter reports when done.
+     */
+    public static SyncResult sync() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Account account = AccountManager.get(context).getAccountsByType(AppControllerImpl.ACCOUNT_TYPE)[0];
+        Bundle extras = ShadowContentResolver.getStatus(account, AppControllerImpl.AUTHORITY).syncExtras;
+        IBinder binder = Robolectric.buildService(SyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter"));
+        final BlockingQueue<SyncResult> finished = new ArrayBlockingQueue<>(1);
+        ShadowBinder.setCallingUid(Process.SYSTEM_UID);
+        ISyncAdapter.Stub.asInterface(binder).startSync(new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult result) {
+                finished.add(result);
+            }
+        }, AppControllerImpl.AUTHORITY, account, extras);
+        ShadowBinder.setCallingUid(Process.myUid());
+        return finished.poll(60, TimeUnit.SECONDS);
+    }
+
+    /**
+     * Hands the intent that the app started last to the IntentService, as its worker would, then
+     * runs the main looper.
+     */
+    public static <T extends IntentService> void runStartedService(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("No intent started " + type.getSimpleName() + ": " + intent);
+        }
+        Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

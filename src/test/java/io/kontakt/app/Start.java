@@ -2,19 +2,14 @@ package io.kontakt.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
-import android.content.ContentProviderClient;
 import android.content.Context;
-import android.content.SyncResult;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
 import io.kontakt.app.dagger.KontaktInjector;
-import io.kontakt.app.sync.SyncAdapter;
 import io.kontakt.stubs.cloud.CloudServer;
 
 import org.junit.Test;
@@ -23,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,29 +43,13 @@ public class Start {
                     .getSharedPreferences("app_configuration", Context.MODE_PRIVATE).getString("environment", null));
             show("welcome", StandIns.launch());
             StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
-            syncAsRequested();
+            StandIns.sync();
+            shadowOf(Looper.getMainLooper()).idle();
             show("main", StandIns.launch());
         } finally {
             KontaktInjector.getComponent().getSubscriptionChecker().stopPolling();
             cloud.stop();
         }
-    }
-
-    /** Runs the sync that the sign-in requested on a thread of its own, as Android runs sync adapters. */
-    private static void syncAsRequested() throws InterruptedException {
-        Context context = RuntimeEnvironment.getApplication();
-        String authority = "io.kontakt.app.provider.data";
-        Account account = AccountManager.get(context).getAccountsByType(context.getString(R.string.account_type))[0];
-        SyncAdapter adapter = new SyncAdapter(context, true);
-        Thread sync = new Thread(() -> {
-            try (ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(authority)) {
-                adapter.onPerformSync(account, ShadowContentResolver.getStatus(account, authority).syncExtras,
-                        authority, client, new SyncResult());
-            }
-        });
-        sync.start();
-        sync.join();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(String name, Activity activity) throws Exception {

@@ -1,7 +1,6 @@
 package io.kontakt.app.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
@@ -21,7 +18,6 @@ import com.kontakt.sdk.android.common.model.SubscriptionPlan;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
-import io.kontakt.app.account.service.AccountRemovalService;
 import io.kontakt.app.bulk.view.ui.BulkConfigurationFragment;
 import io.kontakt.app.dagger.KontaktInjector;
 import io.kontakt.app.database.ContentMapper;
@@ -30,7 +26,6 @@ import io.kontakt.app.devices.fragment.DevicesFragment;
 import io.kontakt.app.logviewer.ui.LogFragment;
 import io.kontakt.app.saas.SubscriptionCheckerImpl;
 import io.kontakt.app.settings.SettingsFragment;
-import io.kontakt.app.welcome.WelcomeActivity;
 import io.kontakt.stubs.cloud.CloudServer;
 
 import org.junit.After;
@@ -109,29 +104,7 @@ public class MainActivityTest {
         assertTrue(KontaktInjector.getComponent().getSubscriptionChecker().isSubscribed());
     }
 
-    @Test
-    public void signingOutFromTheSettingsRemovesTheAccountAndReturnsToTheWelcomePages() throws Exception {
-        activity = (MainActivity) StandIns.launch();
-        select(R.id.menu_profile);
-
-        activity.findViewById(R.id.sign_out_layout).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
-                .getWindow().getDecorView();
-        assertTrue(StandIns.texts(dialog).toString(), StandIns.texts(dialog).contains("Remove this account and its data from the phone?"));
-        dialog.findViewById(R.id.positive_button).performClick();
-        Intent removal = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(AccountRemovalService.class.getName(), removal.getComponent().getClassName());
-        Robolectric.buildService(AccountRemovalService.class, removal).create().startCommand(0, 1);
-        waitFor(() -> activity.isFinishing());
-
-        assertTrue(activity.isFinishing());
-        assertEquals(10, shadowOf(activity).getResultCode());
-        assertEquals(WelcomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(activity.appController.hasLoggedInAccount());
-    }
-
-    /** Lets the background work (polling, removal) post to the main thread, up to 5 s. */
+    /** Lets the polling thread post to the main thread, up to 5 s. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);

@@ -29,6 +29,7 @@ import io.kontakt.app.common.ui.views.entry.DetailsEntryHorizontal;
 import io.kontakt.app.common.ui.views.entry.EntrySwitchHorizontal;
 import io.kontakt.app.common.ui.views.entry.KontaktSwitch;
 import io.kontakt.app.common.ui.views.header.InfoFlipHeader;
+import io.kontakt.app.common.ui.views.material.CaptionedCheckBox;
 import io.kontakt.app.common.ui.views.material.CaptionedSwitch;
 import io.kontakt.app.common.ui.views.material.MaterialRadioGroup;
 import io.kontakt.app.common.ui.views.pager.KontaktDeviceViewPager;
@@ -108,7 +109,7 @@ public class LayoutsBindTest {
         AttributeSet attributes = Robolectric.buildAttributeSet().build();
         for (Class<? extends View> type : Arrays.asList(BottomMenu.class, SyncView.class, SocialButton.class,
                 CustomEntryHorizontal.class, DetailsEntryHorizontal.class, EntrySwitchHorizontal.class, KontaktSwitch.class,
-                InfoFlipHeader.class, CaptionedSwitch.class, MaterialRadioGroup.class, KontaktDeviceViewPager.class,
+                InfoFlipHeader.class, CaptionedSwitch.class, CaptionedCheckBox.class, MaterialRadioGroup.class, KontaktDeviceViewPager.class,
                 KontaktSwipeRefreshLayout.class, KontaktEditText.class, KontaktTextInput.class, ConfigPropertyView.class,
                 DeviceHeaderView.class, RssiEntryHorizontal.class, TagDetailsView.class, NetworkConfigurationView.class,
                 NetworkEntry.class)) {
