@@ -398,6 +398,25 @@ public class CloudData {
     }
 
     /**
+     * Gives the manager's company the devices of the order that no company has yet, as the order
+     * endpoint does; null when no device belongs to the order, else the ids of the devices given.
+     */
+    public synchronized List<String> addOrder(String orderId, String managerEmail) {
+        List<String> added = null;
+        for (JsonObject device : devices.values()) {
+            if (orderId != null && orderId.equals(string(device, "orderId"))) {
+                added = added == null ? new ArrayList<String>() : added;
+                if (!device.has("managerId")) {
+                    device.addProperty("managerId", string(managerByEmail(managerEmail), "id"));
+                    lastUpdates.put(string(device, "uniqueId"), ++clock);
+                    added.add(string(device, "uniqueId"));
+                }
+            }
+        }
+        return added;
+    }
+
+    /**
      * Gives the company of the manager these plans. Only a test's own call does it.
      */
     public synchronized void setSubscriptionPlans(String managerEmail, SubscriptionPlan... plans) {
@@ -422,7 +441,7 @@ public class CloudData {
     }
 
     private boolean owns(JsonObject manager, JsonObject device) {
-        JsonObject owner = managerById(string(device, "managerId"));
+        JsonObject owner = device.has("managerId") ? managerById(string(device, "managerId")) : null;
         return owner != null && string(owner, "companyId").equals(string(manager, "companyId"));
     }
 

@@ -61,6 +61,9 @@ import java.util.concurrent.Executors;
  *   GET  firmware               ?uniqueId &type=SCHEDULED &maxResult -> {"content": [Firmware]}
  *   GET  firmware/file/{v}.bin  -> the image of version v
  *   POST notification/register  body {"token", "packageName"} -> 200
+ *   POST order/assign           form orderId: the order's devices without a company join the
+ *                               manager's -> 200 {"content": [uniqueId]}; 404 no such order;
+ *                               409 every device of the order has a company
  */
 public class CloudServer {
 
@@ -141,6 +144,8 @@ public class CloudServer {
                     return firmwares(call, manager);
                 case "notification":
                     return notifications(call, manager);
+                case "order":
+                    return orders(call, manager);
                 default:
                     return Answer.text(404, "Not found: " + call.path);
             }
@@ -322,6 +327,22 @@ public class CloudServer {
         }
         data.registerGcmToken(manager, registration);
         return Answer.text(200, "");
+    }
+
+    private Answer orders(Call call, JsonObject manager) {
+        if (!call.path.equals("order/assign") || !call.method.equals("POST")) {
+            return Answer.text(404, "Not found: " + call.path);
+        }
+        String orderId = call.form().get("orderId");
+        List<String> added = data.addOrder(orderId, CloudData.string(manager, "email"));
+        if (added == null) {
+            return Answer.text(404, "No order " + orderId);
+        } else if (added.isEmpty()) {
+            return Answer.text(409, "The devices of order " + orderId + " have been added");
+        }
+        JsonObject json = new JsonObject();
+        json.add("content", GSON.toJsonTree(added));
+        return Answer.json(200, json);
     }
 
     /**
