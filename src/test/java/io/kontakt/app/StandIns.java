@@ -2,6 +2,7 @@ package io.kontakt.app;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.IntentService;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -9,10 +10,14 @@ import android.content.ISyncAdapter;
 import android.content.ISyncContext;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -44,6 +49,7 @@ import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -161,5 +167,37 @@ public final class StandIns {
         }
         Robolectric.buildIntentService(type, intent).create().handleIntent().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Builds the manifest's launcher activity, or the activity it hands over to when it finishes at
+     * once.
+     */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Activity activity = build(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return activity.isFinishing() ? build(shadowOf(activity).getNextStartedActivity()) : activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity build(Intent intent) throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts a user sees under the view: shown, on screen and not empty. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 }
