@@ -23,6 +23,7 @@ import com.kontakt.sdk.android.common.model.Model;
 import com.kontakt.sdk.android.common.model.SecureCommandType;
 import com.kontakt.sdk.android.common.profile.RemoteBluetoothDevice;
 
+import io.kontakt.app.R;
 import io.kontakt.app.answers.enums.ApplyContext;
 import io.kontakt.app.answers.enums.ConfigType;
 import io.kontakt.app.answers.event.ConfigApplyFailureEvent;
@@ -40,6 +41,8 @@ import io.kontakt.app.common.utils.DeviceUtilsWrapper;
 import io.kontakt.app.common.utils.NetworkUtils;
 import io.kontakt.app.database.DatabaseManager;
 import io.kontakt.app.database.repository.DataProvider;
+import io.kontakt.app.logviewer.domain.LogCreator;
+import io.kontakt.app.logviewer.model.LogEvent;
 import io.kontakt.app.preview.beacon.model.DetailsState;
 import io.kontakt.app.preview.common.viewmodel.BaseViewModelItem;
 import io.kontakt.app.preview.common.viewmodel.BooleanViewModelItem;
@@ -740,6 +743,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
         boolean shuffled = connection.config != null && connection.config.isShuffled();
         scannedDevice.setShuffled(shuffled);
         saveWriteResponse(response, type);
+        LogCreator.logSecureConfig(view.getHostContext(), getDeviceId(), connection.config);
 
         logConfigSuccess(type, ApplyContext.DEVICE_VIEW);
     }
@@ -934,11 +938,13 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
 
         @Override
         public void onFailure(ErrorCause errorCause, ConfigType type) {
+            LogCreator.logSecureError(view.getHostContext(), getDeviceId(), errorCause);
             BeaconSettingsPresenter.this.onWriteFailure(type);
         }
 
         @Override
         public void onError(int errorCode, ConfigType type) {
+            LogCreator.logError(view.getHostContext(), getDeviceId(), errorCode, view.getHostContext().getString(R.string.text_fail), LogEvent.Type.SECURE_CONFIG);
             BeaconSettingsPresenter.this.onWriteFailure(type);
         }
     };

@@ -67,6 +67,7 @@ public class EditDialogFragment extends BaseEditDialogFragment implements Dialog
         title.setText(item.getLabelRes());
         kontaktEditText.setText(text);
         kontaktEditText.setValidator(item.getValidator());
+        kontaktEditText.setErrorString(item.getValidator().getErrorMessage());
 
         // Puts the cursor after the existing text so typing appends to it.
         kontaktEditText.setSelection(kontaktEditText.getText().length());
