@@ -19,5 +19,8 @@ public interface DeviceRepository {
      */
     DeviceWrapper findByUniqueId(String uniqueId);
 
+    /**
+     * The devices whose location, written by a scan, waits to be sent to the cloud.
+     */
     List<DeviceWrapper> getDevices();
 }

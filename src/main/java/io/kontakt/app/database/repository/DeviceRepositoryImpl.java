@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import io.kontakt.app.common.model.DeviceWrapper;
+import io.kontakt.app.common.model.LocationSyncStatus;
 import io.kontakt.app.database.ContentMapper;
 import io.kontakt.app.database.DatabaseManager;
 import io.kontakt.app.database.contract.DeviceContract;
@@ -38,7 +39,8 @@ public class DeviceRepositoryImpl implements DeviceRepository {
     @Override
     public List<DeviceWrapper> getDevices() {
         try (Cursor cursor = DatabaseManager.nonNullCursor(contentResolver.query(DeviceContract.contentUri, null,
-                null, null, null))) {
+                DeviceContract.Table.COLUMN_LOCATION_SYNC_STATUS + " =?",
+                new String[]{String.valueOf(LocationSyncStatus.SYNC_NEEDED.getValue())}, null))) {
             return ContentMapper.getList(cursor, ContentMapper.cursorToDeviceWrapper);
         }
     }

@@ -518,9 +518,9 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
 
     @Override
     public void onScanSettingsSaved() {
-        // Saved settings reapply the current query so the filter matches what the search box
-        // shows.
-        adapter.setMatchString(searchQuery != null ? searchQuery.toString() : null);
+        // Saved settings reach the adapter, with the current query so the filter matches what
+        // the search box shows.
+        adapter.setSearchText(searchQuery);
     }
 
     public ScanSettingsDialogFragment getScanSettingsDialog() {

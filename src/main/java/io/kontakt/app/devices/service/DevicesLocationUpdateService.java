@@ -44,8 +44,9 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Started service that sends every stored device's latitude and longitude to the cloud API in a
- * single request; the interval constant implies it is rescheduled by an alarm.
+ * Started service that sends the latitude and longitude of every stored device whose location
+ * waits to be sent to the cloud API in a single request; the interval constant implies it is
+ * rescheduled by an alarm.
  */
 public class DevicesLocationUpdateService extends Service {
 

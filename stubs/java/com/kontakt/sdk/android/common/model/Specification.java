@@ -5,7 +5,8 @@ public enum Specification {
     TOUGH, EXTERNAL;
 
     /**
-     * Reads back a name written by name() or toString(), in any letter case.
+     * Reads back a name written by name() or toString(), in any letter case; null when none matches
+     * (a device without a specification stores none).
      */
     public static Specification fromString(String value) {
         for (Specification candidate : values()) {
@@ -13,6 +14,6 @@ public enum Specification {
                 return candidate;
             }
         }
-        throw new IllegalArgumentException("Unknown Specification: " + value);
+        return null;
     }
 }

@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * One scan shared by several listeners: it runs while at least one listener wants it. The latest
  * device update is kept, so a listener joining a running scan gets it at once. The scan context
- * is built at each start, with force scan as the settings say then.
+ * is built at each start, with the profiles and force scan as the settings say then.
  */
 public class NearbyProximityWrapper {
 
@@ -149,9 +149,18 @@ public class NearbyProximityWrapper {
         return new ArrayList<>(listeners);
     }
 
+    /**
+     * The profiles switched on in the scan settings (the settings dialog keeps at least one).
+     */
+    private EnumSet<DeviceProfile> observedProfiles() {
+        EnumSet<DeviceProfile> profiles = EnumSet.noneOf(DeviceProfile.class);
+        profiles.addAll(settings.getScanSettings().getDeviceProfiles());
+        return profiles;
+    }
+
     private ScanContext buildScanContext() {
         return new ScanContext.Builder()
-                .observedProfiles(EnumSet.of(DeviceProfile.IBEACON, DeviceProfile.EDDYSTONE, DeviceProfile.KONTAKT_SECURE))
+                .observedProfiles(observedProfiles())
                 .forceScanConfiguration(settings.isForceScanEnabled()
                         ? ForceScanConfiguration.MINIMAL
                         : ForceScanConfiguration.DISABLED)

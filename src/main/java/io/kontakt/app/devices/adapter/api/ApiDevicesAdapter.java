@@ -82,7 +82,11 @@ public class ApiDevicesAdapter extends CursorAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ScannedDevice device = toDevice(cursor);
-        String name = device.getName();
+        // the name the account gave the device, else the one it advertises
+        String name = cursor.getString(cursor.getColumnIndex(DeviceContract.Table.COLUMN_ALIAS));
+        if (TextUtils.isEmpty(name)) {
+            name = cursor.getString(cursor.getColumnIndex(DeviceContract.Table.COLUMN_NAME));
+        }
         ((TextView) view.findViewById(R.id.device_name)).setText(TextUtils.isEmpty(name) ? "Unknown" : name);
         ((TextView) view.findViewById(R.id.device_unique_id)).setText(device.getUniqueId());
         boolean updateAvailable = firmwareManager.findScheduledFirmware(device.getUniqueId(), firmwareList) != null;
