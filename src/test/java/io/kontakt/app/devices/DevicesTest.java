@@ -9,17 +9,16 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
-import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -49,10 +48,8 @@ import io.kontakt.app.account.service.GcmService;
 import io.kontakt.app.common.controller.AppControllerImpl;
 import io.kontakt.app.common.model.ScannedDevice;
 import io.kontakt.app.common.ui.views.material.CaptionedSwitch;
-import io.kontakt.app.database.contract.ConfigContract;
 import io.kontakt.app.database.contract.DeviceContract;
-import io.kontakt.app.database.contract.DeviceCredentialsContract;
-import io.kontakt.app.database.contract.FirmwareContract;
+import io.kontakt.app.dagger.KontaktInjector;
 import io.kontakt.app.devices.fragment.DevicesFragment;
 import io.kontakt.app.devices.service.DevicesLocationUpdateService;
 import io.kontakt.app.gcm.GcmController;
@@ -69,6 +66,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +75,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -93,11 +93,7 @@ public class DevicesTest {
 
     @Before
     public void setUp() throws Exception {
-        ContentResolver resolver = context.getContentResolver();
-        for (Uri uri : new Uri[]{DeviceContract.contentUri, ConfigContract.contentUri,
-                DeviceCredentialsContract.contentUri, FirmwareContract.contentUri}) {
-            resolver.delete(uri, null, null);
-        }
+        StandIns.freshDatabase();
         cloud = StandIns.start();
         StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
         StandIns.sync();
@@ -106,6 +102,7 @@ public class DevicesTest {
 
     @After
     public void tearDown() {
+        KontaktInjector.getComponent().getSubscriptionChecker().stopPolling();
         cloud.stop();
     }
 
@@ -114,12 +111,12 @@ public class DevicesTest {
         open();
         View page = page(0);
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Lobby", "xyz2", "Warehouse", "def3", "Car park"),
-                texts(page));
+                StandIns.texts(page));
 
         SearchView search = (SearchView) menuItem(R.id.action_filter).getActionView();
         search.setQuery("Ware", false);
         idle(Duration.ZERO);
-        assertEquals(Arrays.asList("Devices loaded", "xyz2", "Warehouse"), texts(page));
+        assertEquals(Arrays.asList("Devices loaded", "xyz2", "Warehouse"), StandIns.texts(page));
 
         ListView list = (ListView) page.findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 0);
@@ -132,7 +129,7 @@ public class DevicesTest {
         StandIns.sync();
         idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Reception", "xyz2", "Warehouse", "def3", "Car park"),
-                texts(page));
+                StandIns.texts(page));
     }
 
     @Test
@@ -141,7 +138,7 @@ public class DevicesTest {
                 new Config.Builder().uniqueId("str9").name("Stranger").profiles(Collections.singletonList(DeviceProfile.IBEACON)).build()));
         open();
         View page = page(1);
-        assertEquals(Collections.singletonList("Pull down to scan for nearby devices"), texts(page));
+        assertEquals(Collections.singletonList("Pull down to scan for nearby devices"), StandIns.texts(page));
 
         pull(1);
         idle(Duration.ofSeconds(5));
@@ -149,6 +146,13 @@ public class DevicesTest {
                 + " | str9 Stranger -65 | Other devices 1", rows(page));
         assertEquals("Nearby Devices Scanned{Devices count=4}", Answers.EVENTS.get(Answers.EVENTS.size() - 1).toString());
 
+        tap(page, 3);
+        assertTrue(snackbar("This device waits for synchronisation"));
+        tap(page, 1);
+        assertEquals("gw44", openedDevice());
+
+        pull(1);
+        idle(Duration.ofSeconds(1));
         fab().performClick();
         SimulatedDevices.get("def3").setInRange(true);
         idle(Duration.ofSeconds(4));
@@ -182,13 +186,37 @@ public class DevicesTest {
     }
 
     @Test
+    public void theScanAsksForTheLocationPermissionAndSettingAndWithoutThePermissionSaysWhy() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        open();
+        View page = page(1);
+        pull(1);
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        assertTrue(snackbar("Without the location permission no devices can be found"));
+        assertEquals("Pull down to scan for nearby devices", rows(page));
+
+        pull(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        answerPermission(PackageManager.PERMISSION_GRANTED);
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(location).setLocationEnabled(true);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        idle(Duration.ofSeconds(1));
+        assertEquals("Scanning… tap the button to stop | abc1 Lobby -58 | Your devices 3 | gw44 Gateway -62 | xyz2 Warehouse -71",
+                rows(page));
+    }
+
+    @Test
     public void withBluetoothOffThePageOffersToTurnItOn() throws Exception {
         open();
         View page = page(1);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         idle(Duration.ZERO);
-        assertEquals(Arrays.asList("Bluetooth is turned off", "Turn on Bluetooth"), texts(page));
+        assertEquals(Arrays.asList("Bluetooth is turned off", "Turn on Bluetooth"), StandIns.texts(page));
 
         page.findViewById(R.id.enableBluetoothButton).performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
@@ -239,7 +267,7 @@ public class DevicesTest {
         StandIns.sync();
         idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Lobby", "xyz2", "Loading bay", "def3", "Car park"),
-                texts(page));
+                StandIns.texts(page));
     }
 
     @Test
@@ -270,7 +298,7 @@ public class DevicesTest {
     }
 
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(DevicesHost.class).setup().get();
+        activity = StandIns.launch();
         idle(Duration.ofSeconds(1));
     }
 
@@ -298,8 +326,26 @@ public class DevicesTest {
         return item;
     }
 
+    /** The system's permission dialog answers the app's request. */
+    private void answerPermission(int result) throws Exception {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
+        idle(Duration.ZERO);
+    }
+
+    private void tap(View page, int position) throws Exception {
+        ListView list = ((StickyListHeadersListView) page.findViewById(R.id.listView)).getWrappedList();
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle(Duration.ZERO);
+    }
+
+    private boolean snackbar(String message) {
+        return StandIns.texts(activity.findViewById(R.id.main_coordinator)).contains(message);
+    }
+
     private View fab() {
-        return ((DevicesHost) activity).fab;
+        return activity.findViewById(R.id.fab);
     }
 
     private AlertDialog scanSettings() throws Exception {
@@ -368,7 +414,7 @@ public class DevicesTest {
 
     /** The nearby page as a user reads it: the header, then the rows' ids, names and RSSI and the section headers. */
     private static String rows(View page) {
-        List<String> rows = texts(page.findViewById(R.id.header));
+        List<String> rows = StandIns.texts(page.findViewById(R.id.header));
         collect(page.findViewById(R.id.listView), rows);
         return String.join(" | ", rows);
     }
@@ -383,18 +429,5 @@ public class DevicesTest {
         for (int i = 0; view.isShown() && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             collect(((ViewGroup) view).getChildAt(i), rows);
         }
-    }
-
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
-            }
-            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }
