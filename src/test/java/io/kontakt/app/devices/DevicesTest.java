@@ -80,8 +80,8 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * The devices tab: the account's devices (page 0) and the nearby scan (page 1) with its settings,
- * and the upload of the locations the scan writes.
+ * The devices tab of the main screen: the account's devices (page 0) and the nearby scan (page 1)
+ * with its settings; the upload of the locations the scan writes; push messages and the push token.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w400dp-h1600dp")
@@ -133,7 +133,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void theScanListsTheDevicesInRangeMineFirstAndTheButtonStopsIt() throws Exception {
+    public void theScanListsTheDevicesInRangeMineFirstATapOpensMineTheButtonStopsItAndASearchNarrowsIt() throws Exception {
         SimulatedDevices.add(new SimulatedDevice("str9", "02:00:00:00:0C:09", Model.SMART_BEACON, "3.1", "p",
                 new Config.Builder().uniqueId("str9").name("Stranger").profiles(Collections.singletonList(DeviceProfile.IBEACON)).build()));
         open();
@@ -159,6 +159,10 @@ public class DevicesTest {
         assertEquals("Pull down to scan for nearby devices | abc1 Lobby -58 | Your devices 3 | gw44 Gateway -62 | xyz2 Warehouse -71"
                 + " | str9 Stranger -65 | Other devices 1", rows(page));
         assertEquals(View.GONE, fab().getVisibility());
+
+        ((SearchView) menuItem(R.id.action_search).getActionView()).setQuery("Ware", false);
+        idle(Duration.ZERO);
+        assertEquals("Pull down to scan for nearby devices | xyz2 Warehouse -71 | Your devices 1", rows(page));
     }
 
     @Test
