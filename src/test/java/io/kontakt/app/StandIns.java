@@ -166,10 +166,7 @@ public final class StandIns {
             }
         }, AppControllerImpl.AUTHORITY, account, extras);
         ShadowBinder.setCallingUid(Process.myUid());
-        SyncResult result = finished.poll(60, TimeUnit.SECONDS);
-        // the framework no longer reports the finished sync as active
-        ShadowContentResolver.getStatus(account, AppControllerImpl.AUTHORITY).syncRequests = 0;
-        return result;
+        return finished.poll(60, TimeUnit.SECONDS);
     }
 
     /**

@@ -337,6 +337,8 @@ public class ApiDevicesListFragment extends ContractFragment<ApiDevicesListFragm
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // the page may have left within the delay: the loader manager takes no null loader
+                if (!isAdded()) return;
                 if (loaderManager.getLoader(1) == null) {
                     loaderManager.initLoader(1, queryArgs, ApiDevicesListFragment.this);
                 } else {
