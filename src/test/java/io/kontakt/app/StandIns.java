@@ -19,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
@@ -82,6 +84,11 @@ public final class StandIns {
         GoogleSignInAccount.loadProfile(new File(DATA, "social.json"));
         AccessToken.loadProfile(new File(DATA, "social.json"));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // ButterKnife turns its click listeners off after a click until a posted task turns them
+        // on again; a test that ends before that task runs would leave them off for the next one.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         return cloud;
     }
 
