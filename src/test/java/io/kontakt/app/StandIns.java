@@ -24,8 +24,6 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
@@ -77,7 +75,6 @@ public final class StandIns {
     public static CloudServer start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         keepCallsLocal();
-        enableClicks();
         CloudServer cloud = new CloudServer();
         String url = cloud.start(DATA);
         context.getSharedPreferences("app_configuration", Context.MODE_PRIVATE).edit()
@@ -93,16 +90,6 @@ public final class StandIns {
         clicksEnabled.setAccessible(true);
         clicksEnabled.set(null, true);
         return cloud;
-    }
-
-    /**
-     * ButterKnife takes no click until the main looper runs after the last one: a test that ended
-     * before that would leave clicks off for the next one.
-     */
-    private static void enableClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** Signs in as LoginService does for an e-mail login. */
