@@ -136,7 +136,7 @@ public class DevicesTest {
     public void leavingTheListBeforeItLoadsIsSafe() throws Exception {
         activity = StandIns.launch();
         activity.findViewById(R.id.menu_profile).performClick();
-        idle(Duration.ofSeconds(1));
+        idle(Duration.ofSeconds(1)); // the list's delayed load ran into the left page and threw
     }
 
     @Test
