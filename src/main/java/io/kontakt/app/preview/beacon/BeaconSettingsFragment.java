@@ -514,7 +514,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
                 if (checkVisible) {
                     updateFirmwareButton.setText(getString(R.string.beacon_settings_activity_update_firmware));
                     updateFirmwareButton.setVisibility(View.VISIBLE);
-                    updateFirmwareButton.setOnClickListener(new UpdateFirmwareClickListener(presenter.getDeviceId(), newFwVersion));
+                    updateFirmwareButton.setOnClickListener(new UpdateFirmwareClickListener(presenter.getDeviceWrapper().getDevice().getFirmware(), newFwVersion));
                 } else {
                     updateFirmwareButton.setVisibility(View.GONE);
                     updateFirmwareButton.setOnClickListener(null);
