@@ -38,12 +38,16 @@ public class App extends Application {
             KontaktSDK.initialize(adminKey);
             apiClient.initialize(adminKey);
             KontaktInjector.getComponent().getSubscriptionChecker().startPolling();
-            scheduleLocationUpdates();
-            startService(new Intent(this, GcmService.class));
+            startSignedInServices();
         }
     }
 
-    private void scheduleLocationUpdates() {
+    /**
+     * The periodic device location updates and the push registration; the main screen calls this
+     * too, so they also start after a sign-in in a running process.
+     */
+    public void startSignedInServices() {
+        startService(new Intent(this, GcmService.class));
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME, SystemClock.elapsedRealtime(),
                 DevicesLocationUpdateService.UPDATE_INTERVAL_MS, DevicesLocationUpdateService.getPendingIntent(this));

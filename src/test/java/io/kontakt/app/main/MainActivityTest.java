@@ -17,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.kontakt.sdk.android.common.model.SubscriptionPlan;
 
 import io.kontakt.app.R;
+import io.kontakt.app.account.service.GcmService;
 import io.kontakt.app.StandIns;
 import io.kontakt.app.bulk.view.ui.BulkConfigurationFragment;
 import io.kontakt.app.dagger.KontaktInjector;
@@ -67,6 +68,8 @@ public class MainActivityTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(DeviceContract.contentUri, pending);
 
         activity = (MainActivity) StandIns.launch();
+        // Signed in while the app ran: the main screen starts the push registration.
+        assertEquals(GcmService.class.getName(), shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
 
         assertShows(DevicesFragment.class, "Devices");
         assertTrue(texts().toString(), texts().containsAll(Arrays.asList("My devices", "Nearby", "Bulk", "1")));
