@@ -124,8 +124,11 @@ public class BulkConfigurationTest {
         activity.findViewById(R.id.menu_bulk).performClick();
         // The screen loads its devices one second after the subscription check.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (int i = 0; i < 100 && activity.findViewById(R.id.progress_view).isShown(); i++) {
+        // The subscription check answers from a background thread: wait until one of its views shows.
+        for (int i = 0; i < 200 && !activity.findViewById(R.id.startBulkConfigView).isShown()
+                && !activity.findViewById(R.id.inactiveSubscriptionView).isShown(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
         }
     }
 
