@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Application;
-import android.content.ContentProviderClient;
-import android.content.SyncResult;
-import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.os.Looper;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
@@ -38,14 +32,11 @@ import com.kontakt.sdk.android.common.model.DeviceType;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
-import io.kontakt.app.common.controller.AppControllerImpl;
 import io.kontakt.app.common.model.ScannedDevice;
 import io.kontakt.app.dagger.KontaktInjector;
-import io.kontakt.app.database.DatabaseHelper;
 import io.kontakt.app.logviewer.model.LogEvent;
 import io.kontakt.app.preview.beacon.rssi_calibration.RssiActivity;
 import io.kontakt.app.preview.beacon.tags.TagsActivity;
-import io.kontakt.app.sync.SyncAdapter;
 import io.kontakt.stubs.cloud.CloudServer;
 import io.kontakt.stubs.device.SimulatedDevices;
 
@@ -64,7 +55,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -319,7 +309,9 @@ public class DevicePreviewActivityTest {
         });
     }
 
-    private DevicePreviewActivity open(String uniqueId) {
+    /** Opens the device screen as the device list does, for the device the sync stored. */
+    static DevicePreviewActivity open(String uniqueId) {
+        Application app = RuntimeEnvironment.getApplication();
         ScannedDevice device = ScannedDevice.fromDeviceWrapper(
                 KontaktInjector.getComponent().getDatabaseManager().getDevice(app.getContentResolver(), uniqueId));
         DevicePreviewActivity activity = Robolectric.buildActivity(DevicePreviewActivity.class,
@@ -328,16 +320,15 @@ public class DevicePreviewActivityTest {
         return activity;
     }
 
-    /** Runs the sync the app asked for last as the sync framework would: its extras, a thread of its own. */
-    private void sync() throws Exception {
+    /** Runs the sync the app asked for last, lets the screen take its results, and lets the next one start. */
+    static void sync() throws Exception {
         StandIns.sync();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
     }
 
-
     /** The texts of every visible view, on the screen or scrolled out of it. */
-    private static List<String> allTexts(View view) {
+    static List<String> allTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;

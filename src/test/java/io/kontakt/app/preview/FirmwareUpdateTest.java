@@ -9,15 +9,12 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.kontakt.sdk.android.common.model.Device;
 import com.kontakt.sdk.android.common.model.Firmware;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
-import io.kontakt.app.common.model.ScannedDevice;
 import io.kontakt.app.dagger.KontaktInjector;
 import io.kontakt.app.database.repository.FirmwareRepositoryImpl;
 import io.kontakt.app.preview.domain.firmware.dfu.DfuService;
@@ -30,9 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,11 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Firmware update from the beacon screen, with the file the sync downloaded. def3, brought in
@@ -70,7 +63,7 @@ public class FirmwareUpdateTest {
         cloud.data().scheduleFirmware("4.1", "def3");
         cloud.data().scheduleFirmware("1.21", "xyz2");
         StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
-        sync();
+        DevicePreviewActivityTest.sync();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -81,7 +74,7 @@ public class FirmwareUpdateTest {
 
     @Test
     public void anUpdateMovesTheDeviceToTheNewFirmwareAndTheScreenShowsIt() throws Exception {
-        DevicePreviewActivity activity = open("def3");
+        DevicePreviewActivity activity = DevicePreviewActivityTest.open("def3");
         startUpdate(activity);
         assertTrue(StandIns.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("Firmware 4.0 can be updated to 4.1."));
@@ -92,9 +85,9 @@ public class FirmwareUpdateTest {
         assertEquals("4.1", SimulatedDevices.get("def3").getFirmware());
         assertTrue(StandIns.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Firmware updated"));
         View screen = activity.getWindow().getDecorView();
-        assertTrue(allTexts(screen).containsAll(Arrays.asList("Firmware", "4.1")));
+        assertTrue(DevicePreviewActivityTest.allTexts(screen).containsAll(Arrays.asList("Firmware", "4.1")));
 
-        sync();
+        DevicePreviewActivityTest.sync();
         assertEquals("4.1", cloud.data().device("def3").getFirmware());
         assertFalse(activity.findViewById(R.id.beacon_settings_update_firmware).isShown());
     }
@@ -105,7 +98,7 @@ public class FirmwareUpdateTest {
                 .findFile(firmwareFor("def3").getId()));
         out.write("FIRMWARE 4.1".getBytes("UTF-8"));
         out.close();
-        DevicePreviewActivity activity = open("def3");
+        DevicePreviewActivity activity = DevicePreviewActivityTest.open("def3");
         startUpdate(activity);
         confirmUpdate("def3", "4.1");
         StandIns.runStartedService(DfuService.class);
@@ -117,13 +110,13 @@ public class FirmwareUpdateTest {
 
     @Test
     public void aTagBeaconIsFlashedThroughTheSdkConnection() throws Exception {
-        DevicePreviewActivity activity = open("xyz2");
+        DevicePreviewActivity activity = DevicePreviewActivityTest.open("xyz2");
         startUpdate(activity);
         confirmUpdate("xyz2", "1.21");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals("1.21", SimulatedDevices.get("xyz2").getFirmware());
-        assertTrue(allTexts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Firmware", "1.21")));
+        assertTrue(DevicePreviewActivityTest.allTexts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Firmware", "1.21")));
     }
 
     @Test
@@ -137,7 +130,7 @@ public class FirmwareUpdateTest {
         zip.putNextEntry(new ZipEntry("app.bin"));
         zip.write(DeviceFormats.firmwareImage("4.1"));
         zip.close();
-        DevicePreviewActivity activity = open("def3");
+        DevicePreviewActivity activity = DevicePreviewActivityTest.open("def3");
         startUpdate(activity);
         confirmUpdate("def3", "4.1");
         StandIns.runStartedService(DfuService.class);
@@ -151,7 +144,7 @@ public class FirmwareUpdateTest {
         tarEntry(tar, "./app.bin", DeviceFormats.firmwareImage("4.2"));
         tar.write(new byte[1024]);
         tar.close();
-        startUpdate(open("def3"));
+        startUpdate(DevicePreviewActivityTest.open("def3"));
         confirmUpdate("def3", "4.2");
         StandIns.runStartedService(DfuService.class);
         assertEquals("4.2", SimulatedDevices.get("def3").getFirmware());
@@ -178,15 +171,6 @@ public class FirmwareUpdateTest {
         throw new AssertionError("No firmware for " + uniqueId);
     }
 
-    private DevicePreviewActivity open(String uniqueId) {
-        ScannedDevice device = ScannedDevice.fromDeviceWrapper(
-                KontaktInjector.getComponent().getDatabaseManager().getDevice(app.getContentResolver(), uniqueId));
-        DevicePreviewActivity activity = Robolectric.buildActivity(DevicePreviewActivity.class,
-                DevicePreviewActivity.createIntent(app, device)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        return activity;
-    }
-
     private static void startUpdate(DevicePreviewActivity activity) {
         View update = activity.findViewById(R.id.beacon_settings_update_firmware);
         assertTrue(update.isShown());
@@ -207,26 +191,5 @@ public class FirmwareUpdateTest {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void sync() throws Exception {
-        StandIns.sync();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
-    }
-
-    /** The texts of every visible view, on the screen or scrolled out of it. */
-    private static List<String> allTexts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
