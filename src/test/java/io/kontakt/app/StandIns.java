@@ -168,12 +168,13 @@ public final class StandIns {
     /**
      * Runs the sync the app asked for last (ContentResolver.requestSync, recorded by Robolectric)
      * as the sync framework does: through the SyncService's binder, whose SyncAdapter runs it on a
-     * thread of its own. Returns the SyncResult the adapter reports when done.
+     * thread of its own, and ends it when the adapter reports. Returns the SyncResult reported.
      */
     public static SyncResult sync() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Account account = AccountManager.get(context).getAccountsByType(AppControllerImpl.ACCOUNT_TYPE)[0];
-        Bundle extras = ShadowContentResolver.getStatus(account, AppControllerImpl.AUTHORITY).syncExtras;
+        final ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, AppControllerImpl.AUTHORITY);
+        Bundle extras = status.syncExtras;
         IBinder binder = Robolectric.buildService(SyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter"));
         final BlockingQueue<SyncResult> finished = new ArrayBlockingQueue<>(1);
         ShadowBinder.setCallingUid(Process.SYSTEM_UID);
@@ -184,6 +185,8 @@ public final class StandIns {
 
             @Override
             public void onFinished(SyncResult result) {
+                // as the sync manager does when the adapter reports: the sync is no longer active
+                status.syncRequests = 0;
                 finished.add(result);
             }
         }, AppControllerImpl.AUTHORITY, account, extras);

@@ -22,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 /**
  * The start (mvn -B -q test -Dtest=Start): the cloud stand-in on 127.0.0.1 with the environment
@@ -45,7 +46,14 @@ public class Start {
             StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
             StandIns.sync();
             shadowOf(Looper.getMainLooper()).idle();
-            show("main", StandIns.launch());
+            Activity main = StandIns.launch();
+            // the list is loaded 200 ms after the page opens, off the main thread
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            show("main", main);
         } finally {
             KontaktInjector.getComponent().getSubscriptionChecker().stopPolling();
             cloud.stop();

@@ -11,6 +11,7 @@ import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
@@ -47,7 +48,9 @@ public class SignOutTest {
         main.onSignOutRequest();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment confirmation = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        confirmation.getDialog().findViewById(R.id.positive_button).performClick();
+        View remove = confirmation.getDialog().findViewById(R.id.positive_button);
+        assertTrue(remove.getWidth() > 0);
+        remove.performClick();
         Intent removal = shadowOf(main.getApplication()).getNextStartedService();
         Robolectric.buildService(AccountRemovalService.class, removal).create().startCommand(0, 1);
 

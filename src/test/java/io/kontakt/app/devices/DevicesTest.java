@@ -96,7 +96,7 @@ public class DevicesTest {
         StandIns.freshDatabase();
         cloud = StandIns.start();
         StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
-        sync();
+        StandIns.sync();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -126,7 +126,7 @@ public class DevicesTest {
         cloud.data().changeDevice("abc1", new Device.Builder().alias("Reception").build());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         pull(0);
-        sync();
+        StandIns.sync();
         idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Reception", "xyz2", "Warehouse", "def3", "Car park"),
                 StandIns.texts(page));
@@ -275,7 +275,7 @@ public class DevicesTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         push(data);
         assertEquals("xyz2", syncStatus().syncExtras.getString("source_id0"));
-        sync();
+        StandIns.sync();
         idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Lobby", "xyz2", "Loading bay", "def3", "Car park"),
                 StandIns.texts(page));
@@ -296,12 +296,6 @@ public class DevicesTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, cloud.data().gcmTokens().size());
-    }
-
-    /** Runs the sync the app asked for; then, as on Android, no sync is active any more. */
-    private void sync() throws Exception {
-        StandIns.sync();
-        syncStatus().syncRequests = 0;
     }
 
     private void push(Bundle data) {

@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -83,7 +84,9 @@ public class FirmwareUpdateTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals("4.1", SimulatedDevices.get("def3").getFirmware());
-        assertTrue(StandIns.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Firmware updated"));
+        List<String> done = StandIns.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(done.contains("Firmware updated"));
+        assertFalse(done.contains("Cancel"));
         View screen = activity.getWindow().getDecorView();
         assertTrue(DevicePreviewActivityTest.allTexts(screen).containsAll(Arrays.asList("Firmware", "4.1")));
 

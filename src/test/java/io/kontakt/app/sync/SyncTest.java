@@ -1,6 +1,7 @@
 package io.kontakt.app.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,9 @@ import com.crashlytics.android.answers.Answers;
 import com.kontakt.sdk.android.common.model.Device;
 
 import io.kontakt.app.StandIns;
+import io.kontakt.app.account.authenticator.AuthenticatorImpl;
+import io.kontakt.app.account.model.KontaktAccount;
+import io.kontakt.app.account.model.Provider;
 import io.kontakt.app.dagger.KontaktInjector;
 import io.kontakt.app.database.DatabaseManager;
 import io.kontakt.app.database.contract.ConfigContract;
@@ -53,12 +57,8 @@ public class SyncTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database outlives a test (static helper): start from an empty local copy.
-        for (Uri uri : new Uri[]{DeviceContract.contentUri, ConfigContract.contentUri,
-                DeviceCredentialsContract.contentUri, FirmwareContract.contentUri}) {
-            resolver.delete(uri, null, null);
-        }
         cloud = StandIns.start();
+        StandIns.freshDatabase();
         StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
         StandIns.sync();
     }
@@ -128,6 +128,21 @@ public class SyncTest {
         assertEquals("Car park 2", cloud.data().device("def3").getAlias());
         assertEquals("Car park 2", value(DeviceContract.contentUri, "alias", "unique_id = 'def3'"));
         assertEquals("0", value(DeviceContract.contentUri, "sync_status", "unique_id = 'def3'"));
+    }
+
+    @Test
+    public void aSecondAccountOfAnotherCompanyKeepsNoneOfTheFirstOnesData() throws Exception {
+        new AuthenticatorImpl(context).register(new KontaktAccount.Builder().firstName("Bea").lastName("Other")
+                .email("bea@example.com").password("bea-secret").companyName("Other Co").provider(Provider.EMAIL).build());
+        cloud.data().addOrder("ORDER-1", "bea@example.com");
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        StandIns.signIn("bea@example.com", "bea-secret");
+        StandIns.sync();
+
+        assertEquals("ord5 Shelf 5 BEACON_PRO 1.30, ord6 Shelf 6 BEACON_PRO 1.30, "
+                + "ord7 Shelf 7 BEACON_PRO 1.30, ord8 Shelf 8 BEACON_PRO 1.30", devices());
+        assertNull(value(DeviceCredentialsContract.contentUri, "password", "device_unique_id = 'abc1'"));
     }
 
     /** As the device list's pull-to-refresh asks for it. */

@@ -12,6 +12,9 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import io.kontakt.app.account.model.PersonalData;
+import io.kontakt.app.dagger.KontaktInjector;
+import io.kontakt.app.database.DatabaseManager;
+import io.kontakt.app.sync.cache.DeviceMemoryCache;
 import io.kontakt.app.sync.manager.resource.Resource;
 
 import java.security.GeneralSecurityException;
@@ -72,12 +75,20 @@ public class AppControllerImpl extends AbstractController implements AppControll
 
     /**
      * The new account is added before the old ones go, so the app is never left without an account
-     * (which would start the account removal).
+     * (which would start the account removal). Another account's local data goes first, as on
+     * sign-out.
      */
     @Override
     public void replaceAccount(Account account) {
         AccountManager accountManager = AccountManager.get(context);
-        if (!account.equals(getAccount())) {
+        Account previous = getAccount();
+        if (previous != null && !previous.equals(account)) {
+            setSyncEnabled(false);
+            DatabaseManager.deleteDatabase2(context);
+            DeviceMemoryCache.clear();
+            KontaktInjector.getComponent().getSyncHelper().clearMetaData();
+        }
+        if (!account.equals(previous)) {
             accountManager.addAccountExplicitly(account, null, null);
         }
         for (Account existing : accountManager.getAccountsByType(ACCOUNT_TYPE)) {

@@ -140,8 +140,10 @@ public class LogFragment extends BaseMenuFragment<BaseFragmentContract> implemen
     private void loadLogEvents() {
         final LogSettings logSettings = applicationSettings.getLogSettings();
         List<LogEvent> events = new ArrayList<>();
-        for (LogEvent event : KontaktInjector.getComponent().getDatabaseManager()
-                .getLogEvents(getContext(), LogSettings.getMaxLogCount())) {
+        // Oldest first: the newest events that the viewer shows are at the end.
+        List<LogEvent> stored = KontaktInjector.getComponent().getDatabaseManager()
+                .getLogEvents(getContext(), Integer.MAX_VALUE);
+        for (LogEvent event : stored.subList(Math.max(0, stored.size() - LogSettings.getMaxLogCount()), stored.size())) {
             if (logSettings.getLogEventSeverities().contains(event.getSeverity())) {
                 events.add(event);
             }

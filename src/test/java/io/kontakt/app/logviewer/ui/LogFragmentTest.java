@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -17,9 +18,11 @@ import com.kontakt.sdk.android.common.model.Config;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
+import io.kontakt.app.database.contentvalues.LogEventContentValues;
 import io.kontakt.app.database.contract.LogEventContract;
 import io.kontakt.app.logviewer.domain.LogCreator;
 import io.kontakt.app.logviewer.model.LogEvent;
+import io.kontakt.app.settings.LogSettings;
 import io.kontakt.stubs.cloud.CloudServer;
 
 import org.junit.After;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,13 @@ public class LogFragmentTest {
         StandIns.signIn(StandIns.EMAIL, StandIns.PASSWORD);
         Context context = RuntimeEnvironment.getApplication();
         context.getContentResolver().delete(LogEventContract.contentUri, null, null);
+        // a full log of older errors, which the viewer lets go for the newest events
+        ContentValues[] older = new ContentValues[LogSettings.getMaxLogCount()];
+        for (int i = 0; i < older.length; i++) {
+            older[i] = LogEventContentValues.fromLogEvent(new LogEvent.Builder().setType(LogEvent.Type.CONNECT)
+                    .setSeverity(LogEvent.Severity.ERROR).setDeviceUniqueId("def3").setDateTime(new Date(i)).build()).getValues();
+        }
+        context.getContentResolver().bulkInsert(LogEventContract.contentUri, older);
         LogCreator.saveConfigLog(new Config.Builder().uniqueId("abc1").major(7).build(), context.getContentResolver());
         LogCreator.logError(context, "xyz2", 133, "GATT error", LogEvent.Type.CONNECT);
 
