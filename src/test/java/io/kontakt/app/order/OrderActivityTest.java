@@ -88,7 +88,8 @@ public class OrderActivityTest {
         List<String> texts = StandIns.texts(main.getWindow().getDecorView());
         for (int i = 0; i < 100 && !texts.contains("ord8"); i++) {
             Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the list loads 200 ms after it is shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             texts = StandIns.texts(main.getWindow().getDecorView());
         }
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("ord5", "ord6", "ord7", "ord8", "abc1")));
