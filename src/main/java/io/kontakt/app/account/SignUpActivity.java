@@ -1,6 +1,5 @@
 package io.kontakt.app.account;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -26,7 +25,6 @@ import io.kontakt.app.account.model.LoginEvent;
 import io.kontakt.app.account.model.PersonalData;
 import io.kontakt.app.account.model.Provider;
 import io.kontakt.app.account.service.LoginService;
-import io.kontakt.app.common.ui.dialogs.Dialogs;
 import io.kontakt.app.common.ui.views.material.CaptionedCheckBox;
 import io.kontakt.app.common.ui.views.text.KontaktTextInput;
 import io.kontakt.app.dagger.KontaktInjector;
@@ -71,8 +69,7 @@ public class SignUpActivity extends AppCompatActivity {
      * The social profile to sign up with; null for an e-mail account.
      */
     private AuthorizeEvent authorization;
-    private ProgressDialog progressDialog;
-    private boolean requestPending;
+    private final RequestProgress progress = new RequestProgress(this);
 
     public static Intent createIntent(Context context) {
         return new Intent(context, SignUpActivity.class);
@@ -109,7 +106,7 @@ public class SignUpActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         bus.unregister(this);
-        hideProgress();
+        progress.hide();
         super.onDestroy();
     }
 
@@ -151,7 +148,7 @@ public class SignUpActivity extends AppCompatActivity {
                     .accessToken(authorization.getAccessToken())
                     .imageUrl(personalData == null ? null : personalData.getImageUrl());
         }
-        showProgress(R.string.sign_up_creating);
+        progress.show(R.string.sign_up_creating);
         LoginService.startAccountCreation(this, builder.build());
     }
 
@@ -165,7 +162,7 @@ public class SignUpActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!takeAnswer()) {
+                if (!progress.takeAnswer()) {
                     return;
                 }
                 if (event.isSuccess()) {
@@ -181,7 +178,7 @@ public class SignUpActivity extends AppCompatActivity {
      * Signs in with the account just created, the way sign-in does for its provider.
      */
     private void signIn(KontaktAccount account) {
-        showProgress(R.string.sign_in_signing_in);
+        progress.show(R.string.sign_in_signing_in);
         switch (account.getProvider()) {
             case FACEBOOK:
                 LoginService.startFacebookLogin(this);
@@ -210,7 +207,7 @@ public class SignUpActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!takeAnswer()) {
+                if (!progress.takeAnswer()) {
                     return;
                 }
                 if (success) {
@@ -222,28 +219,5 @@ public class SignUpActivity extends AppCompatActivity {
                 }
             }
         });
-    }
-
-    /**
-     * True when this screen waits for an answer; the wait ends here.
-     */
-    private boolean takeAnswer() {
-        boolean pending = requestPending;
-        requestPending = false;
-        hideProgress();
-        return pending;
-    }
-
-    private void showProgress(int message) {
-        requestPending = true;
-        hideProgress();
-        progressDialog = Dialogs.showProgressDialog(this, null, resources.getString(message));
-    }
-
-    private void hideProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
     }
 }
