@@ -48,11 +48,7 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idle();
             Activity main = StandIns.launch();
             // the list is loaded 200 ms after the page opens, off the main thread
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            StandIns.idle(Duration.ofSeconds(1));
             show("main", main);
         } finally {
             KontaktInjector.getComponent().getSubscriptionChecker().stopPolling();

@@ -115,7 +115,7 @@ public class DevicesTest {
 
         SearchView search = (SearchView) menuItem(R.id.action_filter).getActionView();
         search.setQuery("Ware", false);
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
         assertEquals(Arrays.asList("Devices loaded", "xyz2", "Warehouse"), StandIns.texts(page));
 
         ListView list = (ListView) page.findViewById(android.R.id.list);
@@ -127,7 +127,7 @@ public class DevicesTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
         pull(0);
         StandIns.sync();
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Reception", "xyz2", "Warehouse", "def3", "Car park"),
                 StandIns.texts(page));
     }
@@ -136,7 +136,7 @@ public class DevicesTest {
     public void leavingTheListBeforeItLoadsIsSafe() throws Exception {
         activity = StandIns.launch();
         activity.findViewById(R.id.menu_profile).performClick();
-        idle(Duration.ofSeconds(1)); // the list's delayed load ran into the left page and threw
+        StandIns.idle(Duration.ofSeconds(1)); // the list's delayed load ran into the left page and threw
     }
 
     @Test
@@ -148,7 +148,7 @@ public class DevicesTest {
         assertEquals(Collections.singletonList("Pull down to scan for nearby devices"), StandIns.texts(page));
 
         pull(1);
-        idle(Duration.ofSeconds(5));
+        StandIns.idle(Duration.ofSeconds(5));
         assertEquals("Scanning… tap the button to stop | abc1 Lobby -58 | Your devices 3 | gw44 Gateway -62 | xyz2 Warehouse -71"
                 + " | str9 Stranger -65 | Other devices 1", rows(page));
         assertEquals("Nearby Devices Scanned{Devices count=4}", Answers.EVENTS.get(Answers.EVENTS.size() - 1).toString());
@@ -159,16 +159,16 @@ public class DevicesTest {
         assertEquals("gw44", openedDevice());
 
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         fab().performClick();
         SimulatedDevices.get("def3").setInRange(true);
-        idle(Duration.ofSeconds(4));
+        StandIns.idle(Duration.ofSeconds(4));
         assertEquals("Pull down to scan for nearby devices | abc1 Lobby -58 | Your devices 3 | gw44 Gateway -62 | xyz2 Warehouse -71"
                 + " | str9 Stranger -65 | Other devices 1", rows(page));
         assertEquals(View.GONE, fab().getVisibility());
 
         ((SearchView) menuItem(R.id.action_search).getActionView()).setQuery("Ware", false);
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
         assertEquals("Pull down to scan for nearby devices | xyz2 Warehouse -71 | Your devices 1", rows(page));
     }
 
@@ -177,14 +177,14 @@ public class DevicesTest {
         open();
         View page = page(1);
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
 
         AlertDialog dialog = scanSettings();
         ((CaptionedSwitch) dialog.findViewById(R.id.switch_ibeacon)).setChecked(false);
         ((CaptionedSwitch) dialog.findViewById(R.id.switch_secure_profile)).setChecked(false);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals("Scanning… tap the button to stop | abc1 Lobby -58 | Your devices 2 | xyz2 Warehouse -71", rows(page));
 
         dialog = scanSettings();
@@ -192,7 +192,7 @@ public class DevicesTest {
         assertEquals("> -65 dBm", ((TextView) dialog.findViewById(R.id.rssi_value)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals("Scanning… tap the button to stop | abc1 Lobby -58 | Your devices 1", rows(page));
     }
 
@@ -215,7 +215,7 @@ public class DevicesTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
         shadowOf(location).setLocationEnabled(true);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals("Scanning… tap the button to stop | abc1 Lobby -58 | Your devices 3 | gw44 Gateway -62 | xyz2 Warehouse -71",
                 rows(page));
     }
@@ -226,7 +226,7 @@ public class DevicesTest {
         View page = page(1);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
         assertEquals(Arrays.asList("Bluetooth is turned off", "Turn on Bluetooth"), StandIns.texts(page));
 
         page.findViewById(R.id.enableBluetoothButton).performClick();
@@ -239,14 +239,14 @@ public class DevicesTest {
         open();
         page(1);
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         uploadLocations();
         assertEquals("52.2299 0", location("abc1"));
 
         phoneAt(50.0614, 19.9366);
         fab().performClick();
         pull(1);
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals("50.0614 1", location("abc1"));
         uploadLocations();
         for (int i = 0; i < 500 && !"50.0614 0".equals(location("abc1")); i++) {
@@ -276,7 +276,7 @@ public class DevicesTest {
         push(data);
         assertEquals("xyz2", syncStatus().syncExtras.getString("source_id0"));
         StandIns.sync();
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
         assertEquals(Arrays.asList("Devices loaded", "gw44", "Gateway", "abc1", "Lobby", "xyz2", "Loading bay", "def3", "Car park"),
                 StandIns.texts(page));
     }
@@ -310,13 +310,13 @@ public class DevicesTest {
 
     private void open() throws Exception {
         activity = StandIns.launch();
-        idle(Duration.ofSeconds(1));
+        StandIns.idle(Duration.ofSeconds(1));
     }
 
     /** Swipes the pager to the page. */
     private View page(int index) throws Exception {
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(index, false);
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
         return child(index).getView();
     }
 
@@ -328,7 +328,7 @@ public class DevicesTest {
     /** The pull-down gesture hands over to the page's refresh listener. */
     private void pull(int index) throws Exception {
         ((SwipeRefreshLayout.OnRefreshListener) child(index)).onRefresh();
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
     }
 
     private MenuItem menuItem(int id) {
@@ -342,13 +342,13 @@ public class DevicesTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, request.requestedPermissions[0]);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
     }
 
     private void tap(View page, int position) throws Exception {
         ListView list = ((StickyListHeadersListView) page.findViewById(R.id.listView)).getWrappedList();
         list.performItemClick(list.getChildAt(position), position, position);
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
     }
 
     private boolean snackbar(String message) {
@@ -361,7 +361,7 @@ public class DevicesTest {
 
     private AlertDialog scanSettings() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_scan_settings);
-        idle(Duration.ZERO);
+        StandIns.idle(Duration.ZERO);
         return (AlertDialog) ((DialogFragment) child(1).getChildFragmentManager().findFragmentByTag("dialog")).getDialog();
     }
 
@@ -408,19 +408,6 @@ public class DevicesTest {
         }
         Collections.sort(received);
         return received;
-    }
-
-    /** Runs the main looper for the given time, letting loaders finish on their threads. */
-    private static void idle(Duration duration) throws Exception {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(duration);
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The nearby page as a user reads it: the header, then the rows' ids, names and RSSI and the section headers. */
