@@ -235,7 +235,9 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
                     logSignOut(provider);
                 }
             } catch (Exception e) {
-                Log.e(logTag, e.getMessage());
+                Log.e(logTag, "run() - account removal failed", e);
+                bus.post(new AccountRemoveEvent(false));
+                stopSelf();
             }
         }
     };
