@@ -39,12 +39,13 @@ public class CustomTabActivityHelper {
     }
 
     /**
-     * The connection field is kept after unbinding, so a second unbind would call unbindService
-     * again with the same connection.
+     * The connection field is cleared after unbinding, so a second unbind without a new bind does
+     * nothing.
      */
     public void unbind(Activity activity) {
         if (connection != null) {
             activity.unbindService(connection);
+            connection = null;
             client = null;
             session = null;
         }
