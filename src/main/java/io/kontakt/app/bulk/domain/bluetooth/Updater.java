@@ -47,13 +47,14 @@ public class Updater {
     ConfigEncrypter configEncrypter;
 
     /**
-     * Guards success and the connection, and is the monitor the caller waits on until a result is
-     * signalled.
+     * Guards success, done and the connection, and is the monitor the caller waits on until a
+     * result is signalled.
      */
     private final Object lock = new Object();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BulkDevice device;
     private boolean success;
+    private boolean done;
     private Config config;
     private KontaktDeviceConnection connection;
 
@@ -68,7 +69,17 @@ public class Updater {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            applyConfig();
+                            try {
+                                applyConfig();
+                            } catch (RuntimeException e) {
+                                Log.e(TAG, "Applying config failed.", e);
+                                synchronized (lock) {
+                                    success = false;
+                                    done = true;
+                                    closeConnection();
+                                    lock.notifyAll();
+                                }
+                            }
                         }
                     });
                 }
@@ -83,6 +94,7 @@ public class Updater {
                         logConnectionResult(false, errorCode);
 
                         success = false;
+                        done = true;
                         closeConnection();
 
                         lock.notifyAll();
@@ -91,6 +103,14 @@ public class Updater {
 
                 @Override
                 public void onDisconnected() {
+                    synchronized (lock) {
+                        if (!done) {
+                            success = false;
+                            done = true;
+                            closeConnection();
+                            lock.notifyAll();
+                        }
+                    }
                 }
             };
 
@@ -142,6 +162,7 @@ public class Updater {
             }
 
             Log.d(TAG, "Updating " + device.getRemoteDevice().getUniqueId());
+            done = false;
 
             // Connect runs on the main thread after a 250 ms delay, posted while the lock is held;
             // lock.wait releases the lock so the callbacks can enter it.
@@ -156,7 +177,9 @@ public class Updater {
 
             // Blocks until a connection or write callback reports the result
             try {
-                lock.wait();
+                while (!done) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -211,6 +234,7 @@ public class Updater {
                 public void onError(CloudError error) {
                     synchronized (lock) {
                         success = false;
+                        done = true;
 
                         closeConnection();
 
@@ -244,6 +268,7 @@ public class Updater {
             public void onWriteFailure(ErrorCause errorCause) {
                 synchronized (lock) {
                     success = false;
+                    done = true;
 
                     closeConnection();
 
@@ -272,6 +297,7 @@ public class Updater {
 
         synchronized (lock) {
             success = true;
+            done = true;
             closeConnection();
             lock.notifyAll();
         }
