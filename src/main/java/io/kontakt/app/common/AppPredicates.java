@@ -97,9 +97,9 @@ public final class AppPredicates {
                     if (!TextUtils.isEmpty(uniqueId)) {
                         if (aliasesByHash != null && aliasesByHash.get(uniqueId.hashCode()) != null) {
                             for (String alias : aliasesByHash.get(uniqueId.hashCode())) {
-                                // Aliases are compared without lower-casing, so an alias with
-                                // upper-case letters can miss a lower-cased query.
-                                aliasesMatched = alias.contains(query);
+                                // Aliases are lower-cased before comparison, like the name
+                                // and the unique id.
+                                aliasesMatched = alias.toLowerCase(locale).contains(query);
                                 if (aliasesMatched) {
                                     break;
                                 }
