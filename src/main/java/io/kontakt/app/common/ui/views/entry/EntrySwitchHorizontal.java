@@ -29,6 +29,11 @@ public class EntrySwitchHorizontal extends LinearLayout {
 		initView(context, null, 0, 0);
 	}
 
+	public EntrySwitchHorizontal(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context, attrs, 0, 0);
+	}
+
 	/**
 	 * Inflate and attach before binding so the key and switch children can be found.
 	 */
