@@ -186,7 +186,7 @@ public class MaterialRadioGroup extends LinearLayout {
 
   @Override
   protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-    return p instanceof RadioGroup.LayoutParams;
+    return p instanceof MaterialRadioGroup.LayoutParams;
   }
 
   @Override
