@@ -14,7 +14,7 @@ public final class TimeUtils {
     private static final DateFormat dateFormat =
             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private static final DateFormat timeFormat =
-            new SimpleDateFormat("hh:mm", Locale.getDefault());
+            new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     /**
      * The timestamp is in seconds; widening to long before multiplying by 1000 avoids int
