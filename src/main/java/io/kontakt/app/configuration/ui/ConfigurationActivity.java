@@ -3,6 +3,7 @@ package io.kontakt.app.configuration.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -77,8 +78,9 @@ public class ConfigurationActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         
         setupToolbar();
-        // Loading is asynchronous, so accountItem stays null until the callback fires. Tapping the
-        // account button before then dereferences null.
+        // Loading is asynchronous, so accountItem starts from the built-in accounts and is rebuilt
+        // when the callback fires.
+        createAccountItem();
         loadAccounts();
         populateCredentials();
         initItems();
@@ -192,8 +194,12 @@ public class ConfigurationActivity extends AppCompatActivity {
             if (account != null) {
                 // Stores credentials, environment and API version together so they stay consistent
                 // for the chosen account.
+                String previousEnvironment = appConfiguration.getEnvironment();
                 appConfiguration.saveCredentials(account.getEmail(), account.getPassword());
                 appConfiguration.setEnvironment(account.getEnvironment());
+                if (!TextUtils.equals(previousEnvironment, appConfiguration.getEnvironment())) {
+                    sendBroadcast(new Intent("io.kontakt.app.action.ENVIRONMENT_CHANGED_ACTION"));
+                }
                 appConfiguration.setApiVersion(account.getApiVersion());
                 refreshFields();
             }
