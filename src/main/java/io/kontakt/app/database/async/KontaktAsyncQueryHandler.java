@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
  * is collected are dropped.
  */
 public class KontaktAsyncQueryHandler extends AsyncQueryHandler {
-    private WeakReference<AsyncQueryListener> listenerRef;
+    private WeakReference<AsyncQueryListener> listenerRef = new WeakReference<>(null);
 
     public KontaktAsyncQueryHandler(ContentResolver cr) {
         super(cr);
@@ -19,8 +19,7 @@ public class KontaktAsyncQueryHandler extends AsyncQueryHandler {
 
     @Override
     protected void onInsertComplete(int token, Object cookie, Uri uri) {
-        // listenerRef is never assigned in this class, so it must be set before any insert
-        // completes or this dereference throws.
+        // listenerRef starts as an empty reference, so results are dropped until a listener is held.
         AsyncQueryListener listener = listenerRef.get();
         if (listener != null) {
             listener.onInsertComplete(token, cookie, uri);
