@@ -85,9 +85,9 @@ public class TransformableCursorLoader<D> extends AbstractLoader<D> {
     // result is in use.
     D result = transform.apply(cursor);
 
-    // When put replaces an existing mapping, it returns the old cursor, but the new cursor is then
-    // closed even though it is now mapped.
-    if (cursorsByResult.put(result, cursor) != null) {
+    // When the result is already mapped, the existing mapping is kept and the new cursor, which
+    // nothing maps to, is closed.
+    if (cursorsByResult.get(result) != null) {
       // The result was already mapped to a cursor; close the new one.
       cursor.close();
     } else {
