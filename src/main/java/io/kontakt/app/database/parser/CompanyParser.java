@@ -12,8 +12,8 @@ import java.util.UUID;
 public class CompanyParser {
 
   /**
-   * Absent columns are skipped, leaving builder defaults. A present but null company_id makes
-   * UUID.fromString throw.
+   * Absent columns are skipped, leaving builder defaults. A present but null company_id is
+   * skipped too.
    */
   public Company readCompany(Cursor cursor) {
     final int idColumn = cursor.getColumnIndex("company_id");
@@ -26,7 +26,7 @@ public class CompanyParser {
 
     // Must be a standard UUID string, e.g. "123e4567-e89b-12d3-a456-426614174000"; otherwise this
     // throws.
-    if (idColumn != -1) {
+    if (idColumn != -1 && !cursor.isNull(idColumn)) {
       builder.id(UUID.fromString(cursor.getString(idColumn)));
     }
     if (countryCodeColumn != -1) {
