@@ -92,10 +92,10 @@ public class ConfigParser {
     if (secureResponseTimeColumn != -1) {
       builder.secureResponseTime(cursor.getInt(secureResponseTimeColumn));
     }
-    // getInt on a NULL column yields 0, not the 127 marker. Rows saved without an offset therefore
-    // read back as 0.
+    // getInt on a NULL column yields 0, so a NULL offset is mapped to the 127 marker. Rows saved
+    // without an offset therefore read back as unavailable.
     if (temperatureOffsetColumn != -1) {
-      builder.temperatureOffset(cursor.getInt(temperatureOffsetColumn));
+      builder.temperatureOffset(cursor.isNull(temperatureOffsetColumn) ? 127 : cursor.getInt(temperatureOffsetColumn));
     }
 
     // These helpers do their own column checks and always return a value, even when the columns
