@@ -190,8 +190,7 @@ public class DeviceParser {
     }
 
     /**
-     * Rebuilds the Config from the same row. Columns are guarded like in toDevice, apart from
-     * shuffled, which is read directly.
+     * Rebuilds the Config from the same row. Columns are guarded like in toDevice.
      */
     private Config parseConfig(Cursor cursor) {
 
@@ -213,7 +212,9 @@ public class DeviceParser {
         Config.Builder builder = new Config.Builder();
 
         // Any stored value above zero counts as shuffled. toContentValues only ever writes 1 or 0.
-        builder.shuffled(cursor.getInt(shuffledColumnIndex) > 0);
+        if (shuffledColumnIndex != -1) {
+            builder.shuffled(cursor.getInt(shuffledColumnIndex) > 0);
+        }
 
         if (majorColumnIndex != -1) {
             builder.major(cursor.getInt(majorColumnIndex));
@@ -261,7 +262,7 @@ public class DeviceParser {
             builder.secureResponseTime(cursor.getInt(secureResponseTimeColumnIndex));
         }
         if (temperatureOffsetColumnIndex != -1) {
-            builder.temperatureOffset(cursor.getInt(temperatureOffsetColumnIndex));
+            builder.temperatureOffset(cursor.isNull(temperatureOffsetColumnIndex) ? 127 : cursor.getInt(temperatureOffsetColumnIndex));
         }
 
         // The proximity, profiles, packets, power saving and RSSI parsers look up their own
