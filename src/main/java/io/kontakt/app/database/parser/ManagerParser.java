@@ -56,15 +56,18 @@ public class ManagerParser {
 
         if (companyIdCol != -1) {
             // Only the company id is restored here; the Company built carries no other fields.
-            UUID companyId = UUID.fromString(cursor.getString(companyIdCol));
-            Company company = new Company.Builder().id(companyId).build();
-            managerBuilder.company(company);
+            String companyIdText = cursor.getString(companyIdCol);
+            if (companyIdText != null) {
+                UUID companyId = UUID.fromString(companyIdText);
+                Company company = new Company.Builder().id(companyId).build();
+                managerBuilder.company(company);
+            }
         }
 
         if (supervisorIdCol != -1) {
             String supervisorId = cursor.getString(supervisorIdCol);
-            // Supervisor is the one UUID column here read as optional: a null value leaves the
-            // field unset instead of throwing.
+            // Supervisor is read as optional: a null value leaves the field unset instead of
+            // throwing.
             if (supervisorId != null) {
                 UUID id = UUID.fromString(supervisorId);
                 managerBuilder.supervisorId(id);
@@ -74,8 +77,10 @@ public class ManagerParser {
         if (roleCol != -1) {
             String role = cursor.getString(roleCol);
             // valueOf needs the exact enum constant name, which is what toContentValues stores
-            // through name(); null or unknown text throws.
-            managerBuilder.role(Manager.Role.valueOf(role));
+            // through name(); null leaves the field unset, unknown text throws.
+            if (role != null) {
+                managerBuilder.role(Manager.Role.valueOf(role));
+            }
         }
 
         return managerBuilder.build();
@@ -93,7 +98,7 @@ public class ManagerParser {
         Company company = manager.getCompany();
         {
             // A null company and a company with a null id both store null in company_id, and
-            // fromCursor would then fail to parse that null.
+            // fromCursor then leaves the company unset.
             String companyId = company != null
                     ? company.getId() != null ? company.getId().toString() : null
                     : null;
