@@ -62,9 +62,9 @@ public class VenueParser {
             venueBuilder.imageUrl(imageUrl);
         }
 
-        if (managerIdColumn != -1) {
-            // Unlike toContentValues, which writes null for a missing manager, this throws when
-            // manager_id is null.
+        if (managerIdColumn != -1 && !cursor.isNull(managerIdColumn)) {
+            // Matches toContentValues, which writes null for a missing manager; a null manager_id
+            // leaves the field unset.
             UUID managerId = UUID.fromString(cursor.getString(managerIdColumn));
             venueBuilder.managerId(managerId);
         }
