@@ -320,13 +320,13 @@ final class ContentMetaDataProvider {
                                                                       absent());
                     break;
                 case 17:
-                    // This item case passes no path id, so config/# is treated as the whole config
-                    // table by query, update and delete.
                     contentMetaDataHolder = new ContentMetaDataHolder(ConfigContract.contentUri,
                                                                       ConfigContract.projectionMap,
                                                                       "config",
                                                                       ConfigContract.defaultSortOrder,
                                                                       ConfigContract.itemMimeType,
+                                                                      uri.getPathSegments()
+                                                                              .get(1),
                                                                       absent());
                     break;
                 case 18:
