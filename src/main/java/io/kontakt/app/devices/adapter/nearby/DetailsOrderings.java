@@ -27,7 +27,7 @@ public final class DetailsOrderings {
         public int compare(ScannedDevice lhs, ScannedDevice rhs) {
             //null names go to bottom
             if (lhs.getName() == null)
-                return 1;
+                return rhs.getName() == null ? 0 : 1;
             if (rhs.getName() == null)
                 return -1;
 
@@ -48,7 +48,7 @@ public final class DetailsOrderings {
         @Override
         public int compare(ScannedDevice lhs, ScannedDevice rhs) {
             if (lhs.getName() == null)
-                return 1;
+                return rhs.getName() == null ? 0 : 1;
             if (rhs.getName() == null)
                 return -1;
 
