@@ -303,6 +303,15 @@ public class DevicesFragment extends BaseMenuFragment<DevicesFragment.Contract>
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The pager reuses a child already held by the fragment manager without calling
+            // getItem, so the slot is filled with whatever instance it hands back.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
+        }
+
+        @Override
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }
