@@ -45,10 +45,14 @@ public class KontaktGcmListenerService extends GcmListenerService {
       return;
     }
 
-    // A missing key yields "", which Gson turns into a null payload, and handlePayload would then
-    // throw on payload.getType().
+    // A missing key yields "", which Gson turns into a null payload, and such a payload is
+    // ignored.
     String gcmPayloadJson = data.getString( DATA_KEY, "" );
     GcmPayload payload = gson.fromJson( gcmPayloadJson, GcmPayload.class );
+    if ( payload == null ) {
+      Log.d( TAG, "GCM payload empty. Not handled..." );
+      return;
+    }
     handlePayload( payload );
   }
 
@@ -56,8 +60,11 @@ public class KontaktGcmListenerService extends GcmListenerService {
     GcmPayload.Type payloadType = payload.getType();
     String[] uniqueIDs = payload.getUniqueIDs();
 
-    // ORDER_ASSIGNED is ignored here. A null type from an unknown or missing value throws, because
-    // switching on a null enum throws.
+    // ORDER_ASSIGNED is ignored here. A null type from an unknown or missing value is ignored too,
+    // before the switch.
+    if ( payloadType == null ) {
+      return;
+    }
     switch ( payloadType ) {
       case CONFIG_CREATED:
         onConfigCreated( uniqueIDs );
