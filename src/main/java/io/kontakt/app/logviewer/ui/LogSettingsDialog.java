@@ -158,6 +158,7 @@ public class LogSettingsDialog extends BaseDialogFragment implements DialogInter
       @Override public void onNothingSelected(AdapterView<?> adapterView) {}
     });
     sortSpinner.setAdapter(sortSpinnerAdapter);
+    ((SortSpinnerAdapter) sortSpinnerAdapter).selectSortOrder(logSortOrder);
   }
 
   /**
