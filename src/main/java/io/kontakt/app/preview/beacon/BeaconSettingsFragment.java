@@ -216,6 +216,10 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
      */
     @Override public void onResume() {
         super.onResume();
+        // Before the device data has loaded there is nothing to resume yet.
+        if (getUserVisibleHint() && presenter.getDeviceWrapper() != null) {
+            presenter.onResume();
+        }
         setupBackKeyListener();
     }
 
