@@ -547,7 +547,11 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
         apiClient.getCloud().commands().fetch().forDevices(scannedDevice.getUniqueId()).withType(SecureCommandType.BOOTLOADER).execute(new CloudCallback<SecureCommands>() {
             @Override
             public void onSuccess(SecureCommands response, CloudHeaders headers) {
-                // Uses the first bootloader command returned. An empty list would throw.
+                // Uses the first bootloader command returned. An empty list fails the update.
+                if (response.getContent().isEmpty()) {
+                    onDfuFailed();
+                    return;
+                }
                 connection.enableSecureDfu(scannedDevice, dfuListener, response.getContent().get(0));
             }
 
@@ -555,6 +559,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
             public void onError(CloudError error) {
                 view.showStateMessage(DetailsState.UPDATE_FAILED);
                 view.setProgressVisible(false);
+                onDfuFailed();
             }
         });
     }
