@@ -133,8 +133,10 @@ public class TagsPresenter {
     }
 
     private void onOperationSuccess(Operation operation) {
-        // Runs even with no view attached, but it needs both view and device.
-        saveTagsLocally();
+        // Needs both view and device, so it is skipped once they are cleared.
+        if (view != null && device != null) {
+            saveTagsLocally();
+        }
         if (view != null) {
             view.setProgressVisible(false);
             view.showSuccessMessage(operation.getSuccessMessage());
