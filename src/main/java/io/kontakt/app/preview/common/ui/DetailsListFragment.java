@@ -129,7 +129,7 @@ public class DetailsListFragment extends Fragment {
                     }
                 }
             }
-            updateItemViews(true);
+            updateItemViews(editMode);
         }
     }
 
