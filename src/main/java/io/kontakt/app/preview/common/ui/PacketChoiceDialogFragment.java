@@ -388,6 +388,26 @@ public class PacketChoiceDialogFragment extends BaseEditDialogFragment implement
             selectedPackets.remove(PacketType.EDDYSTONE_URL);
             urlField.setVisibility(View.GONE);
             tlmField.setVisibility(View.GONE);
+
+            // at least one packet must stay selected
+            if (isSelectionEmpty()) {
+                if (DeviceUtilsWrapper.supportsPowerSaving(deviceModel) && !DeviceUtilsWrapper.supportsRtc(deviceModel, deviceFirmware)) {
+                    selectedPackets.add(PacketType.KONTAKT);
+                } else {
+                    selectFirstAllowedPacket();
+                    checkSelectedBoxes();
+                }
+            }
+        }
+    }
+
+    private void selectFirstAllowedPacket() {
+        for (PacketType packetType : PacketType.values()) {
+            if (enabledPackets.contains(packetType) && packetType != PacketType.EDDYSTONE_TLM
+                    && packetType != PacketType.EDDYSTONE_URL) {
+                selectedPackets.add(packetType);
+                return;
+            }
         }
     }
 
