@@ -110,7 +110,11 @@ public class DeviceDetailsScannerImpl implements DeviceDetailsScanner {
         proximityManager.connect(new OnServiceReadyListener() {
             @Override
             public void onServiceReady() {
-                proximityManager.startScan(scanContext, proximityListener);
+                synchronized (DeviceDetailsScannerImpl.this) {
+                    if (proximityManager != null && DeviceDetailsScannerImpl.this.callback != null) {
+                        proximityManager.startScan(scanContext, proximityListener);
+                    }
+                }
             }
         });
     }
@@ -119,18 +123,20 @@ public class DeviceDetailsScannerImpl implements DeviceDetailsScanner {
     public synchronized void stopScan() {
         if (proximityManager != null && proximityManager.isScanning()) {
             proximityManager.stopScan();
-            // callback is cleared only when a scan was running; otherwise the old callback stays
-            // in place.
-            callback = null;
         }
+        // callback is cleared whether or not a scan was running, so a pending start is dropped.
+        callback = null;
     }
 
     /**
      * After destroy, isScanning throws NullPointerException because proximityManager is null.
      */
     @Override
-    public void destroy() {
+    public synchronized void destroy() {
         stopScan();
+        if (proximityManager != null) {
+            proximityManager.disconnect();
+        }
         proximityManager = null;
         bleListener = null;
     }
