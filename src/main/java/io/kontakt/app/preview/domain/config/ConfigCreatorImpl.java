@@ -290,6 +290,7 @@ public class ConfigCreatorImpl implements ConfigCreator {
                 }
 
             } catch (IOException e) {
+                notifyError(null);
                 Log.e(TAG, "Message - " + e.getMessage());
             } catch (KontaktCloudException e) {
                 notifyError(e);
@@ -319,6 +320,7 @@ public class ConfigCreatorImpl implements ConfigCreator {
                 }
 
             } catch (IOException e) {
+                notifyError(null);
                 Log.e(TAG, "Message - " + e.getMessage());
             } catch (KontaktCloudException e) {
                 notifyError(e);
