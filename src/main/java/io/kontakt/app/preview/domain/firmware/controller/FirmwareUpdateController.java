@@ -141,6 +141,7 @@ public class FirmwareUpdateController {
             listener.onProgress(progress, "Updating firmware ...");
         } else if (progress == -6) {
             // -6 signals that the DFU process has completed
+            updating = false;
             listener.onFinished(System.currentTimeMillis() - startTime);
             // After completion no further broadcasts reach this controller until startUpdate
             // registers again.
