@@ -262,9 +262,7 @@ public class GatewaySettingsFragment extends Fragment implements GatewaySettings
         runOnUi(new Runnable() {
             @Override
             public void run() {
-                // The background colour is passed as a raw resource id rather than a named R.color
-                // constant.
-                UiUtils.showSnackbar(rootLayout, resId, 2131624085, R.color.white,
+                UiUtils.showSnackbar(rootLayout, resId, R.color.primary_text, R.color.white,
                         Snackbar.LENGTH_LONG);
             }
         });
