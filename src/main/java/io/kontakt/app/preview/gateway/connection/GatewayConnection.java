@@ -334,6 +334,10 @@ public class GatewayConnection {
                     }
 
                     public void handleCredentials(CredentialsList data, CloudHeaders headers) {
+                        if (data.getContent().isEmpty()) {
+                            listener.onWriteFailure(ErrorCause.AUTHORIZATION_FAILED);
+                            return;
+                        }
                         Credentials credentials = data.getContent().get(0);
                         String password = credentials.getPassword();
                         connection.applySecureConfig(config, AuthToken.obtain(password), listener);
