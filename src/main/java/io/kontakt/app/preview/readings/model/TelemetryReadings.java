@@ -59,7 +59,7 @@ public class TelemetryReadings {
     }
 
     public SDKOptional<String> getUniqueId() {
-        return SDKOptional.of(uniqueId);
+        return uniqueId == null ? SDKOptional.<String>absent() : SDKOptional.of(uniqueId);
     }
 
     public SDKOptional<String> getRssi() {
