@@ -307,14 +307,18 @@ public class ConfigSyncManager extends SyncManager<ConfigApiService, ConfigPersi
     private void addDeviceOperation(ArrayList<ContentProviderOperation> operations, String id) {
         try {
             fetchDeviceOperations(operations, id);
+            resetRetry();
         } catch (IOException e) {
             Log.e(TAG, "Message - " + e.getMessage());
         } catch (KontaktCloudException e) {
             Log.e(TAG, "Message - " + e.getMessage());
-            // Only a timeout is retried, with no limit; other cloud errors and IO errors drop this
-            // id.
+            // Only a timeout is retried, within the retry limit; other cloud errors and IO errors
+            // drop this id.
             if (isTimeout(e)) {
-                addDeviceOperation(operations, id);
+                incrementRetry();
+                if (isSyncAllowed() && canRetry()) {
+                    addDeviceOperation(operations, id);
+                }
             }
         }
     }
