@@ -49,6 +49,8 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
 
     public static final String TAG = DeviceSyncManager.class.getSimpleName();
 
+    private final Set<String> failedPushIds = new HashSet<>();
+
     /**
      * Only saves the new ETag; errors are ignored.
      */
@@ -134,6 +136,7 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
             final ArrayList<Pair<String, Device>> devicesToPush = new ArrayList<>();
             final ArrayList<Config> secureConfigs = new ArrayList<>();
             List<String> configRowsToDelete = new ArrayList<>();
+            failedPushIds.clear();
 
             // Only devices flagged SYNC_NEEDED and contained in uniqueIds get pushed.
             Collection<DeviceWrapper> deviceWrappers = persistence.getDevicesByStatus(RestSyncStatus.SYNC_NEEDED);
@@ -145,10 +148,11 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
                 }
             }
 
-            // Devices go first, then secure configs; config rows are deleted last whether or not
-            // the pushes succeeded.
+            // Devices go first, then secure configs; config rows of devices whose pushes
+            // succeeded are deleted last.
             pushDevices(devicesToPush);
             pushSecureConfigs(secureConfigs);
+            configRowsToDelete.removeAll(failedPushIds);
             deleteConfigRows(configRowsToDelete);
 
             KontaktInjector.getComponent().getBus().post(new ConfigPushEvent());
@@ -278,13 +282,23 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
 
         try {
             uploadSecureConfigs(secureConfigs);
+            resetRetry();
         } catch (IOException e) {
             Log.e(TAG, "Message - " + e.getMessage());
+            for (Config secureConfig : secureConfigs) {
+                failedPushIds.add(secureConfig.getUniqueId());
+            }
         } catch (KontaktCloudException e) {
             Log.e(TAG, "Message - " + e.getMessage());
-            // Timeouts are retried recursively with no limit.
-            if (isTimeout(e)) {
+            incrementRetry();
+            // Timeouts are retried recursively while retries remain.
+            if (isTimeout(e) && canRetry()) {
                 pushSecureConfigs(secureConfigs);
+            } else {
+                resetRetry();
+                for (Config secureConfig : secureConfigs) {
+                    failedPushIds.add(secureConfig.getUniqueId());
+                }
             }
         }
     }
@@ -316,12 +330,18 @@ public class DeviceSyncManager extends SyncManager<DeviceApiService, DevicePersi
             ContentProviderResult[] deviceUpdateResults = persistence.applyBatch(operations);
             // Counted as inserts even though these operations are updates.
             syncResult.stats.numInserts += deviceUpdateResults.length;
+            resetRetry();
         } catch (IOException e) {
             Log.e(TAG, "Message - " + e.getMessage());
+            failedPushIds.add(uniqueId);
         } catch (KontaktCloudException e) {
             Log.e(TAG, "Message - " + e.getMessage());
-            if (isTimeout(e)) {
+            incrementRetry();
+            if (isTimeout(e) && canRetry()) {
                 pushDevice(uniqueId, device);
+            } else {
+                resetRetry();
+                failedPushIds.add(uniqueId);
             }
         }
     }
