@@ -29,16 +29,16 @@ public abstract class PersistenceService<T> {
     }
 
     /**
-     * On a remote or operation failure this logs and returns an empty array, so callers cannot
-     * tell that from a batch with no operations.
+     * On a remote or operation failure this logs and throws an IllegalStateException wrapping
+     * the cause, so callers can tell that from a batch with no operations.
      */
     public ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> ops) {
         ContentProviderResult[] results;
         try {
             results = client.applyBatch(ops);
         } catch (RemoteException | OperationApplicationException e) {
-            Log.e(TAG, e.getMessage());
-            results = EMPTY_RESULTS;
+            Log.e(TAG, "applyBatch failed", e);
+            throw new IllegalStateException("applyBatch failed", e);
         }
 
         return results;
