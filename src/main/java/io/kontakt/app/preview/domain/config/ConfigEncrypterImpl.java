@@ -30,8 +30,11 @@ public class ConfigEncrypterImpl implements ConfigEncrypter {
                 .execute(new CloudCallback<Configs>() {
                     @Override
                     public void onSuccess(Configs result, CloudHeaders headers) {
-                        // An empty content list throws IndexOutOfBoundsException here instead of
-                        // reaching onError.
+                        // An empty content list is reported through onError.
+                        if (result.getContent().isEmpty()) {
+                            callback.onError(null);
+                            return;
+                        }
                         final Config fetched = result.getContent().get(0);
                         // The passed config is modified in place and then handed back as the
                         // result.
