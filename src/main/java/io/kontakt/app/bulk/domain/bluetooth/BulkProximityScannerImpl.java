@@ -113,12 +113,11 @@ public class BulkProximityScannerImpl implements BulkProximityScanner {
             @Override
             public void onServiceReady() {
                 // The callback may have been cleared by stopScanning before the service became
-                // ready.
+                // ready, and then no scan is started.
                 if (BulkProximityScannerImpl.this.callback != null) {
                     BulkProximityScannerImpl.this.callback.onScannerReady();
+                    proximityManager.startScan(scanContext, proximityListener);
                 }
-
-                proximityManager.startScan(scanContext, proximityListener);
             }
         });
     }
