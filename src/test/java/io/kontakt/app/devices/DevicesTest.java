@@ -143,6 +143,9 @@ public class DevicesTest {
     public void theScanListsTheDevicesInRangeMineFirstATapOpensMineTheButtonStopsItAndASearchNarrowsIt() throws Exception {
         SimulatedDevices.add(new SimulatedDevice("str9", "02:00:00:00:0C:09", Model.SMART_BEACON, "3.1", "p",
                 new Config.Builder().uniqueId("str9").name("Stranger").profiles(Collections.singletonList(DeviceProfile.IBEACON)).build()));
+        cloud.data().changeDevice("abc1", new Device.Builder().tags(Collections.singletonList("Fragile")).build());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        StandIns.sync();
         open();
         View page = page(1);
         assertEquals(Collections.singletonList("Pull down to scan for nearby devices"), StandIns.texts(page));
@@ -170,6 +173,9 @@ public class DevicesTest {
         ((SearchView) menuItem(R.id.action_search).getActionView()).setQuery("Ware", false);
         StandIns.idle(Duration.ZERO);
         assertEquals("Pull down to scan for nearby devices | xyz2 Warehouse -71 | Your devices 1", rows(page));
+        ((SearchView) menuItem(R.id.action_search).getActionView()).setQuery("Fragile", false);
+        StandIns.idle(Duration.ZERO);
+        assertEquals("Pull down to scan for nearby devices | abc1 Lobby -58 | Your devices 1", rows(page));
     }
 
     @Test
@@ -266,6 +272,11 @@ public class DevicesTest {
         cloud.data().changeDevice("xyz2", new Device.Builder().alias("Loading bay").build());
         Bundle data = new Bundle();
         data.putString("kontakt_io_data", "{\"type\": \"CONFIG_CREATED\", \"unique_id\": [\"xyz2\"]}");
+        // a message without data, and one of a type this version doesn't know, are let go
+        push(new Bundle());
+        Bundle unknown = new Bundle();
+        unknown.putString("kontakt_io_data", "{\"type\": \"DEVICE_MOVED\", \"unique_id\": [\"xyz2\"]}");
+        push(unknown);
 
         StandIns.appController().setWorkingWithBeacon(true);
         push(data);

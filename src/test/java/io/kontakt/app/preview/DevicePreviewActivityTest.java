@@ -41,10 +41,13 @@ import io.kontakt.stubs.cloud.CloudServer;
 import io.kontakt.stubs.device.SimulatedDevices;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -254,6 +257,9 @@ public class DevicePreviewActivityTest {
         View readings = activity.findViewById(R.id.readings_list);
         waitUntilShown(readings, "22 °C");
         assertTrue(allTexts(readings).containsAll(Arrays.asList("Unique ID", "xyz2", "Battery", "Temperature", "Light", "41 %", "Click count", "3")));
+        // the telemetry time, 22:13 UTC, on a 24-hour clock
+        String time = new SimpleDateFormat("yyyy-MM-dd,\nHH:mm", Locale.getDefault()).format(new Date(1700000000L * 1000));
+        assertTrue(allTexts(readings).toString(), allTexts(readings).contains(time));
     }
 
     private static void edit(View screen, String label, String value) {

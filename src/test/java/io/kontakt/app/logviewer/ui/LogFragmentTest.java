@@ -18,10 +18,12 @@ import com.kontakt.sdk.android.common.model.Config;
 
 import io.kontakt.app.R;
 import io.kontakt.app.StandIns;
+import io.kontakt.app.dagger.KontaktInjector;
 import io.kontakt.app.database.contentvalues.LogEventContentValues;
 import io.kontakt.app.database.contract.LogEventContract;
 import io.kontakt.app.logviewer.domain.LogCreator;
 import io.kontakt.app.logviewer.model.LogEvent;
+import io.kontakt.app.settings.ApplicationSettings;
 import io.kontakt.app.settings.LogSettings;
 import io.kontakt.stubs.cloud.CloudServer;
 
@@ -73,6 +75,10 @@ public class LogFragmentTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         assertEquals("History Log Selected", Answers.EVENTS.get(0).getType());
 
+        ApplicationSettings settings = KontaktInjector.getComponent().getApplicationSettings();
+        LogSettings oldestFirst = settings.getLogSettings();
+        oldestFirst.setLogSortOrder(LogSettings.LogSortOrder.DATE_ASC);
+        settings.saveLogSettings(oldestFirst);
         shadowOf(activity).clickMenuItem(R.id.action_log_settings);
         idle();
         AlertDialog dialog = (AlertDialog) ((LogSettingsDialog) activity.getSupportFragmentManager()
@@ -83,6 +89,7 @@ public class LogFragmentTest {
 
         assertEquals(Arrays.asList("INFO CONFIG", "abc1"), StandIns.texts(list).subList(0, 2));
         assertEquals(1, list.getCount());
+        assertEquals(LogSettings.LogSortOrder.DATE_ASC, settings.getLogSettings().getLogSortOrder());
     }
 
     private static void idle() {
