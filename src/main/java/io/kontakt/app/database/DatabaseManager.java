@@ -35,7 +35,7 @@ public class DatabaseManager {
      * The file is deleted before the helper's connection is closed; the open handle stays usable
      * until close, after which the helper must reopen a fresh file.
      */
-    public static void deleteDatabase2(Context context) {
+    public static void deleteDatabase(Context context) {
         context.getApplicationContext().deleteDatabase("kontakt_io_database.db");
         SQLiteDatabase database = DatabaseHelper.getInstance().getWritableDatabase();
         if (database != null) {

@@ -128,7 +128,7 @@ public class SettingsFragment extends BaseMenuFragment<SettingsFragment.Contract
 
     private void setTitle() {
         if (getContract() != null) {
-            getContract().setTitle2(getString(R.string.settings));
+            getContract().setTitleText(getString(R.string.settings));
         }
     }
 

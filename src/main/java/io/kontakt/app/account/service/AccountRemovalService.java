@@ -116,13 +116,13 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
      */
     private void clearLocalData() {
         appController.setSyncEnabled(false);
-        DatabaseManager.deleteDatabase2(this);
+        DatabaseManager.deleteDatabase(this);
         DeviceMemoryCache.clear();
         syncHelper.clearMetaData();
         settings.clearMetaData();
     }
 
-    private void removeGcmToken2() {
+    private void removeGcmToken() {
         try {
             // On IOException the stored device token is still cleared, because of the finally
             // block.
@@ -214,7 +214,7 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
                 // the sign-out provider.
                 PersonalData personalData = getPersonalData();
                 stopProximity();
-                removeGcmToken2();
+                removeGcmToken();
                 clearLocalData();
                 // With no personal data there is no provider to sign out of, so the account is
                 // removed directly.

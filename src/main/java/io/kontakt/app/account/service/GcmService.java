@@ -63,7 +63,7 @@ public class GcmService extends IntentService {
                 // requestToken returns null on IOException, and that null is still passed on to
                 // registration.
                 String token = requestToken();
-                registerToken2(token);
+                registerToken(token);
             }
         }
     }
@@ -84,7 +84,7 @@ public class GcmService extends IntentService {
      * The token is saved only on success, so a failed registration is retried the next time the
      * service runs.
      */
-    private void registerToken2(final String token) {
+    private void registerToken(final String token) {
         try {
             getNotificationsApi().registerToken(token)
                     .withContext(getApplicationContext())

@@ -16,7 +16,7 @@ public class QueueItem {
         this.rssi = bulkDevice.getRemoteDevice().getRssi();
     }
 
-    public double getRssi2() {
+    public double getRssi() {
         return rssi;
     }
 

@@ -56,7 +56,7 @@ public class BulkConfigurationPresenter {
             // The arguments are reversed, so higher signal sorts first. For example, -50 comes
             // before -80.
             return ComparisonChain.start()
-                    .compare(rhs.getRssi2(), lhs.getRssi2())
+                    .compare(rhs.getRssi(), lhs.getRssi())
                     .result();
         }
     };

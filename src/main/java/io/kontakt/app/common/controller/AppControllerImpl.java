@@ -84,7 +84,7 @@ public class AppControllerImpl extends AbstractController implements AppControll
         Account previous = getAccount();
         if (previous != null && !previous.equals(account)) {
             setSyncEnabled(false);
-            DatabaseManager.deleteDatabase2(context);
+            DatabaseManager.deleteDatabase(context);
             DeviceMemoryCache.clear();
             KontaktInjector.getComponent().getSyncHelper().clearMetaData();
         }

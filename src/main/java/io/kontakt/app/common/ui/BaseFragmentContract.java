@@ -11,7 +11,7 @@ public interface BaseFragmentContract {
 
     void setFabClickListener(View.OnClickListener listener);
 
-    void setTitle2(String title);
+    void setTitleText(String title);
 
     /**
      * The listener is told when the button's show or hide finishes.

@@ -141,7 +141,7 @@ public class DevicesFragment extends BaseMenuFragment<DevicesFragment.Contract>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getContract() != null)
-            getContract().setTitle2(getString(R.string.title_devices));
+            getContract().setTitleText(getString(R.string.title_devices));
     }
 
     @Override
@@ -254,9 +254,9 @@ public class DevicesFragment extends BaseMenuFragment<DevicesFragment.Contract>
     }
 
     @Override
-    public void setTitle2(String title) {
+    public void setTitleText(String title) {
         if (getContract() != null)
-            getContract().setTitle2(title);
+            getContract().setTitleText(title);
     }
 
     @Override

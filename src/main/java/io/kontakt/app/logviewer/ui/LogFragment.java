@@ -90,7 +90,7 @@ public class LogFragment extends BaseMenuFragment<BaseFragmentContract> implemen
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getContract() != null) {
-            getContract().setTitle2(getString(R.string.log_title));
+            getContract().setTitleText(getString(R.string.log_title));
             getContract().setFabVisibility(false, null);
         }
     }

@@ -582,7 +582,7 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
      */
     @OnClick(R.id.beacon_settings_apply_config)
     public void onApplyClicked() {
-        Config storedConfig = presenter.getConfig2();
+        Config storedConfig = presenter.getConfig();
         ApplyConfigDialogFragment dialogFragment = ApplyConfigDialogFragment.newInstance(storedConfig);
         dialogFragment.setCallback(new ApplyConfigDialogFragment.Callback() {
             @Override
@@ -610,8 +610,8 @@ public class BeaconSettingsFragment extends Fragment implements BeaconSettingsVi
                 startActivityForResult(RssiActivity.createIntent(getContext(), deviceWrapper, RssiViewModelItem.Type.RSSI_0M, rssiItem.getValue()), REQUEST_RSSI_0M);
                 break;
             case RSSI_1M:
-                RssiViewModelItem rssiItem2 = (RssiViewModelItem) item;
-                startActivityForResult(RssiActivity.createIntent(getContext(), deviceWrapper, RssiViewModelItem.Type.RSSI_1M, rssiItem2.getValue()), REQUEST_RSSI_1M);
+                RssiViewModelItem rssi1mItem = (RssiViewModelItem) item;
+                startActivityForResult(RssiActivity.createIntent(getContext(), deviceWrapper, RssiViewModelItem.Type.RSSI_1M, rssi1mItem.getValue()), REQUEST_RSSI_1M);
                 break;
             default:
                 break;

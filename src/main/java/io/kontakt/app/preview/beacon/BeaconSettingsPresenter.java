@@ -110,7 +110,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
     private DeviceConnection connection;
 
     /**
-     * scanning blocks onDataLoaded2 while a MAC scan runs. updating keeps the connection open
+     * scanning blocks onDataLoaded while a MAC scan runs. updating keeps the connection open
      * across onPause during a firmware update. working makes loadDeviceData a no-op while an
      * operation is in flight.
      */
@@ -208,7 +208,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
         return deviceWrapper;
     }
 
-    Config getConfig2() {
+    Config getConfig() {
         return config;
     }
 
@@ -320,14 +320,14 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
                 deviceWrapper = dataProvider.getDeviceRepository().getDevice(scannedDevice.getUniqueId());
                 firmwares = dataProvider.getFirmwareRepository().getFirmwares();
                 config = dataProvider.getConfigRepository().getConfig(scannedDevice.getUniqueId());
-                onDataLoaded2();
+                onDataLoaded();
             }
         }, firstLoad ? 0 : refreshDelayMillis);
 
         Log.d(TAG, "onDataChanged()");
     }
 
-    private void onDataLoaded2() {
+    private void onDataLoaded() {
         // Drops the result if the view is gone, the device is not in the database, or a scan or
         // firmware update is running.
         if (view == null || deviceWrapper == null || scanning || firmwareManager.isUpdating())
@@ -368,7 +368,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
         } else {
             firstLoad = false;
             working = true;
-            readSecureDevice2();
+            readSecureDevice();
         }
     }
 
@@ -376,7 +376,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
      * Despite the name, this uses the stored device record rather than a Bluetooth read.
      * deviceWrapper must be non-null here.
      */
-    private void readSecureDevice2() {
+    private void readSecureDevice() {
         Log.d(TAG, "readSecureDevice()");
 
         view.showDetails(deviceWrapper, true);

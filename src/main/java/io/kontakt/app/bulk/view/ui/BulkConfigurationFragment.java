@@ -145,7 +145,7 @@ public class BulkConfigurationFragment extends BaseMenuFragment<BulkConfiguratio
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getContract() != null) {
-            getContract().setTitle2(getString(R.string.screen_title_bulk_apply));
+            getContract().setTitleText(getString(R.string.screen_title_bulk_apply));
             getContract().setFabVisibility(false, null);
         }
         // The view must be attached to the presenter before refreshView or resetView, which call

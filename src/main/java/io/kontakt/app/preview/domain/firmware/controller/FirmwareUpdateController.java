@@ -48,8 +48,8 @@ public class FirmwareUpdateController {
     public void startUpdate(final RemoteBluetoothDevice device) {
         // Unregistering first means calling startUpdate twice never leaves the receiver registered
         // twice, which would deliver every broadcast twice.
-        unregisterReceiver2();
-        registerReceiver2();
+        unregisterDfuReceiver();
+        registerDfuReceiver();
         scheduleUpdate(device);
     }
 
@@ -103,7 +103,7 @@ public class FirmwareUpdateController {
         synchronized (lock) {
             firmware = null;
             updating = false;
-            unregisterReceiver2();
+            unregisterDfuReceiver();
         }
     }
 
@@ -114,11 +114,11 @@ public class FirmwareUpdateController {
         }
     }
 
-    private void registerReceiver2() {
+    private void registerDfuReceiver() {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(dfuReceiver, createIntentFilter());
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterDfuReceiver() {
         LocalBroadcastManager.getInstance(appContext).unregisterReceiver(dfuReceiver);
     }
 
@@ -145,14 +145,14 @@ public class FirmwareUpdateController {
             listener.onFinished(System.currentTimeMillis() - startTime);
             // After completion no further broadcasts reach this controller until startUpdate
             // registers again.
-            unregisterReceiver2();
+            unregisterDfuReceiver();
         }
     }
 
     private void onDfuError(int errorCode) {
         updating = false;
         listener.onError(new KontaktDfuException(errorCode));
-        unregisterReceiver2();
+        unregisterDfuReceiver();
         Log.e(logTag, "onDfuUpdateError: " + GattError.toMessage(errorCode));
     }
 
