@@ -270,7 +270,7 @@ public final class ContentMapper {
                 (SDKThrowableFunction<Object, ContentValues, Exception>) converters.get(entityClass);
         SDKPreconditions.checkNotNull(converter, "Convert function for given entity does not exist");
         try {
-            return (ContentValues) converter.apply(entity);
+            return converter.apply(entity);
 
         } catch (Exception e) {
             // Checked parser errors surface as IllegalStateException, unlike the RuntimeException

@@ -100,7 +100,7 @@ public class ConfigCreatorImpl implements ConfigCreator {
                     case SHUFFLING:
                         // Unboxing a null shuffling value here or below throws
                         // NullPointerException.
-                        builder.shuffled((Boolean) shuffling.getValue());
+                        builder.shuffled(shuffling.getValue());
                         break;
 
                     case PROXIMITY:
@@ -162,7 +162,7 @@ public class ConfigCreatorImpl implements ConfigCreator {
     private void applyRssi(final Config.Builder builder, final RssiViewModelItem viewModelItem,
                            final RssiViewModelItem.Type type) {
         if (viewModelItem != null) {
-            final List<Integer> rssiList = (List<Integer>) viewModelItem.getValue();
+            final List<Integer> rssiList = viewModelItem.getValue();
             switch (type) {
                 case RSSI_0M:
                     builder.rssi0m(rssiList);
@@ -304,7 +304,7 @@ public class ConfigCreatorImpl implements ConfigCreator {
 
             Config result = null;
             try {
-                final Configs configs = (Configs) apiClient.getCloud()
+                final Configs configs = apiClient.getCloud()
                         .configs()
                         .secure()
                         .withIds(deviceUniqueId)
