@@ -26,11 +26,11 @@ public final class GraphRequest {
     }
 
     /**
-     * Execute and wait: the callback gets the profile's fields named in the "fields" parameter
+     * Runs at once: the callback gets the profile's fields named in the "fields" parameter
      * ("picture.type(normal)" names "picture"; none names "id"), or a null object and an error when
      * the token is not the signed-in profile's.
      */
-    public GraphResponse i() {
+    public GraphResponse executeAndWait() {
         AccessToken profile = AccessToken.getProfile();
         GraphResponse response;
         JSONObject object = null;

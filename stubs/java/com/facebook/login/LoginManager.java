@@ -31,10 +31,6 @@ public final class LoginManager {
         return INSTANCE;
     }
 
-    public static LoginManager a() {
-        return INSTANCE;
-    }
-
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Intent intent = new Intent(ACTION_LOGIN);
         AccessToken profile = AccessToken.getProfile();
@@ -60,10 +56,7 @@ public final class LoginManager {
         });
     }
 
-    /**
-     * Log out.
-     */
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -7,18 +7,12 @@ public class ContentViewEvent extends AnswersEvent {
         super("contentView");
     }
 
-    /**
-     * Content name.
-     */
-    public ContentViewEvent a(String name) {
+    public ContentViewEvent putContentName(String name) {
         put("contentName", name);
         return this;
     }
 
-    /**
-     * Content type.
-     */
-    public ContentViewEvent b(String type) {
+    public ContentViewEvent putContentType(String type) {
         put("contentType", type);
         return this;
     }

@@ -22,16 +22,16 @@ public final class LocationServicesHelper {
 
     public LocationServicesHelper(Context context) {
         client = new GoogleApiClient.Builder(context)
-                .a(LocationServices.a)
-                .b();
+                .addApi(LocationServices.API)
+                .build();
     }
 
     public void connect() {
-        client.e();
+        client.connect();
     }
 
     public void disconnect() {
-        client.g();
+        client.disconnect();
     }
 
     /**
@@ -42,29 +42,29 @@ public final class LocationServicesHelper {
     public void ensureLocationSettings(final Activity activity, final Runnable runnable) {
         // Below Android M, or when the client is not connected, the settings check is skipped and
         // the action runs at once.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.client.j()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.client.isConnected()) {
             final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
-                    .a(new LocationRequest())
-                    .a(true)
-                    .a();
+                    .addLocationRequest(new LocationRequest())
+                    .setAlwaysShow(true)
+                    .build();
 
             // The action runs only when the settings are satisfied. When the user is asked to
             // resolve them, the result arrives in the activity's onActivityResult with request
             // code 192, and the action is not run here.
-            LocationServices.d
-                    .a(client, settingsRequest)
-                    .a(new ResultCallback<LocationSettingsResult>() {
+            LocationServices.SettingsApi
+                    .checkLocationSettings(client, settingsRequest)
+                    .setResultCallback(new ResultCallback<LocationSettingsResult>() {
                         @Override
-                        public void a(LocationSettingsResult result) {
-                            final Status status = result.b();
-                            switch (status.e()) {
+                        public void onResult(LocationSettingsResult result) {
+                            final Status status = result.getStatus();
+                            switch (status.getStatusCode()) {
                                 case LocationSettingsStatusCodes.SUCCESS:
                                     runnable.run();
                                     break;
                                 case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                                     Log.d(logTag, "Location settings are not satisfied. Show the user a dialog to upgrade location settings ");
                                     try {
-                                        status.a(activity, 192);
+                                        status.startResolutionForResult(activity, 192);
                                     } catch (IntentSender.SendIntentException e) {
                                         Log.i(logTag, "PendingIntent unable to execute request.");
                                     }

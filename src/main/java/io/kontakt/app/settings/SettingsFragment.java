@@ -203,7 +203,7 @@ public class SettingsFragment extends BaseMenuFragment<SettingsFragment.Contract
     }
 
     private void logStoreContentViewEvent() {
-        AnswersLogger.logContentView(new ContentViewEvent().a("Store").b("Store"));
+        AnswersLogger.logContentView(new ContentViewEvent().putContentName("Store").putContentType("Store"));
     }
 
     private void showRssiDialog() {

@@ -109,7 +109,7 @@ public class ZendeskActivity extends AppCompatActivity {
 
     private void logContentView() {
         AnswersLogger.logContentView(new ContentViewEvent()
-                .a("Support section")
-                .b("Support"));
+                .putContentName("Support section")
+                .putContentType("Support"));
     }
 }

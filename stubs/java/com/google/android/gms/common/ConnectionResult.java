@@ -11,7 +11,7 @@ public final class ConnectionResult {
         this.errorMessage = errorMessage;
     }
 
-    public String e() {
-        return errorCode + " " + errorMessage;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

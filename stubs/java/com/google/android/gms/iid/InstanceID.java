@@ -23,10 +23,7 @@ public final class InstanceID {
         preferences = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Get instance.
-     */
-    public static InstanceID c(Context context) {
+    public static InstanceID getInstance(Context context) {
         return new InstanceID(context);
     }
 
@@ -39,10 +36,7 @@ public final class InstanceID {
         return id;
     }
 
-    /**
-     * Get token.
-     */
-    public String a(String senderId, String scope) throws IOException {
+    public String getToken(String senderId, String scope) throws IOException {
         String name = getId() + "|" + senderId + "|" + scope;
         return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)).toString();
     }
@@ -50,7 +44,7 @@ public final class InstanceID {
     /**
      * Delete the id and with it every token issued for it.
      */
-    public synchronized void a() throws IOException {
+    public synchronized void deleteInstanceID() throws IOException {
         preferences.edit().remove(KEY_ID).commit();
     }
 }

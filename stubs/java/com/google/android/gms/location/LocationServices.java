@@ -8,10 +8,8 @@ import com.google.android.gms.common.api.Api;
 public final class LocationServices {
 
     public static final Api API = new Api("LocationServices.API");
-    public static final Api a = API;
 
     public static final SettingsApi SettingsApi = new SettingsApi();
-    public static final SettingsApi d = SettingsApi;
 
     private LocationServices() {
     }

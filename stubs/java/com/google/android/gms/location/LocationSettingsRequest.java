@@ -15,23 +15,15 @@ public final class LocationSettingsRequest {
             return this;
         }
 
-        public Builder a(LocationRequest request) {
-            return addLocationRequest(request);
-        }
-
         /**
          * Always show the dialog that asks to turn location on.
          */
-        public Builder a(boolean alwaysShow) {
+        public Builder setAlwaysShow(boolean alwaysShow) {
             return this;
         }
 
         public LocationSettingsRequest build() {
             return new LocationSettingsRequest();
-        }
-
-        public LocationSettingsRequest a() {
-            return build();
         }
     }
 }

@@ -14,8 +14,4 @@ public final class LocationSettingsResult {
     public Status getStatus() {
         return status;
     }
-
-    public Status b() {
-        return status;
-    }
 }

@@ -33,8 +33,4 @@ public final class SettingsApi {
         }
         return new PendingResult<>(new LocationSettingsResult(status));
     }
-
-    public PendingResult<LocationSettingsResult> a(GoogleApiClient client, LocationSettingsRequest request) {
-        return checkLocationSettings(client, request);
-    }
 }

@@ -39,10 +39,7 @@ public final class Task<T> {
         return result;
     }
 
-    /**
-     * Is successful.
-     */
-    public boolean a() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 }

@@ -86,8 +86,8 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
     public void onDestroy() {
         // Removes the listeners added in disconnectGoogle so the service is not called back after
         // it is destroyed.
-        googleApiClient.b((GoogleApiClient.ConnectionCallbacks) this);
-        googleApiClient.b((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient.unregisterConnectionCallbacks(this);
+        googleApiClient.unregisterConnectionFailedListener(this);
         super.onDestroy();
     }
 
@@ -126,7 +126,7 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
         try {
             // On IOException the stored device token is still cleared, because of the finally
             // block.
-            InstanceID.c(this).a();
+            InstanceID.getInstance(this).deleteInstanceID();
         } catch (IOException e) {
             Log.e(logTag, "removeGcmToken() - could not delete instance ID");
         } finally {
@@ -164,11 +164,11 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
     }
 
     private void disconnectGoogle() {
-        googleApiClient.a((GoogleApiClient.ConnectionCallbacks) this);
-        googleApiClient.a((GoogleApiClient.OnConnectionFailedListener) this);
+        googleApiClient.registerConnectionCallbacks(this);
+        googleApiClient.registerConnectionFailedListener(this);
         // Removal continues in onConnected; if the connection fails, no event is posted and the
         // service keeps running.
-        googleApiClient.e();
+        googleApiClient.connect();
     }
 
     @Override
@@ -188,13 +188,13 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
 
     private void signOutGoogle() {
         // If the client is not connected when called, neither removeAccount nor the event happens.
-        if (googleApiClient.j()) {
-            Auth.h.b(googleApiClient)
-                    .a(new ResultCallback<Status>() {
+        if (googleApiClient.isConnected()) {
+            Auth.GoogleSignInApi.signOut(googleApiClient)
+                    .setResultCallback(new ResultCallback<Status>() {
                         @Override
                         public void onResult(Status status) {
                             Log.d(logTag, "Sign out status = " + status);
-                            googleApiClient.g();
+                            googleApiClient.disconnect();
                             removeAccount();
                         }
                     });
@@ -227,7 +227,7 @@ public class AccountRemovalService extends Service implements GoogleApiClient.Co
                         // here.
                         disconnectGoogle();
                     } else if (Provider.FACEBOOK == provider) {
-                        LoginManager.a().b();
+                        LoginManager.getInstance().logOut();
                         removeAccount();
                     } else {
                         removeAccount();

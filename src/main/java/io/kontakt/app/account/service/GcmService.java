@@ -71,8 +71,8 @@ public class GcmService extends IntentService {
     private String requestToken() {
         String token = null;
         try {
-            InstanceID instanceID = InstanceID.c(getApplicationContext());
-            token = instanceID.a("YOUR_GCM_SENDER_ID", "GCM");
+            InstanceID instanceID = InstanceID.getInstance(getApplicationContext());
+            token = instanceID.getToken("YOUR_GCM_SENDER_ID", "GCM");
             Log.i(logTag, "Device Token received: " + token);
         } catch (IOException e) {
             Log.e(logTag, "Error while receiving token " + e.getMessage());

@@ -245,7 +245,7 @@ public class LoginService extends IntentService {
 
         // The profile fields to request come from FacebookUserProfileDataScope.
         request.setParameters(facebookUserProfileDataScope.getBundle());
-        request.i();
+        request.executeAndWait();
 
         return personalData[0];
     }

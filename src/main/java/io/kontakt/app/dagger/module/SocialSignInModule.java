@@ -26,7 +26,7 @@ public class SocialSignInModule {
     public GoogleApiClient createGoogleApiClient(Context context) {
         // Starts from the default sign-in options; the builder is extended once before build().
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .b()
+                .requestEmail()
                 .build();
 
         return new GoogleApiClient.Builder(context)

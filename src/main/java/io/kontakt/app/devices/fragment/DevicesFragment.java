@@ -272,7 +272,7 @@ public class DevicesFragment extends BaseMenuFragment<DevicesFragment.Contract>
     }
 
     private void logScreenView(String screenName) {
-        AnswersLogger.logContentView(new ContentViewEvent().a(screenName).b("Device"));
+        AnswersLogger.logContentView(new ContentViewEvent().putContentName(screenName).putContentType("Device"));
     }
 
     private class FragmentAdapter extends FragmentPagerAdapter {

@@ -227,7 +227,7 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
             scanSettingsDialog = null;
         }
         adapter = null;
-        googleApiClient.g();
+        googleApiClient.disconnect();
 
         if (getContract() != null) {
             getContract().setFabClickListener(null);
@@ -778,10 +778,10 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
     void checkLocationSettings() {
         // When the branch is not taken, the settings check is skipped and the scan starts right
         // away.
-        final boolean gettingLocation = googleApiClient.j();
+        final boolean gettingLocation = googleApiClient.isConnected();
         if (gettingLocation) {
             final LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(new LocationRequest()).a(true).build();
+                    .addLocationRequest(new LocationRequest()).setAlwaysShow(true).build();
             LocationServices.SettingsApi.checkLocationSettings(googleApiClient,
                     locationSettingsRequest).setResultCallback(new ResultCallback<LocationSettingsResult>() {
                 @Override
@@ -842,7 +842,7 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
             public void onComplete(Task<Location> task) {
                 final Location loc = task.getResult();
                 // A null location keeps the previous lastLocation rather than clearing it.
-                if (task.a() && loc != null) {
+                if (task.isSuccessful() && loc != null) {
                     lastLocation = loc;
                     Log.d(TAG, String.format("Location received: %f, %f", loc.getLatitude(), loc.getLongitude()));
                 }
@@ -986,11 +986,11 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
                 .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                     @Override
                     public void onConnectionFailed(final ConnectionResult connectionResult) {
-                        Log.e(TAG, "Google API Client connection FAILED: " + connectionResult.e());
+                        Log.e(TAG, "Google API Client connection FAILED: " + connectionResult.getErrorMessage());
                     }
                 })
                 .build();
-        googleApiClient.e();
+        googleApiClient.connect();
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
         contentResolver = getContext().getContentResolver();
     }

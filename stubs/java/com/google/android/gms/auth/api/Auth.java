@@ -8,12 +8,7 @@ public final class Auth {
 
     public static final Api GOOGLE_SIGN_IN_API = new Api("Auth.GOOGLE_SIGN_IN_API");
 
-    public static final GoogleSignInApi h = new GoogleSignInApi();
-
-    /**
-     * The same object as h, under its long name.
-     */
-    public static final GoogleSignInApi GoogleSignInApi = h;
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
     private Auth() {
     }

@@ -37,7 +37,7 @@ public class GoogleApiClient {
     /**
      * Register; callbacks registered on a connected client are told at once (on the main thread).
      */
-    public void a(final ConnectionCallbacks callbacks) {
+    public void registerConnectionCallbacks(final ConnectionCallbacks callbacks) {
         connectionCallbacks.add(callbacks);
         if (connected) {
             mainHandler.post(new Runnable() {
@@ -52,21 +52,21 @@ public class GoogleApiClient {
     /**
      * Connecting never fails here, so failure listeners are accepted and never called.
      */
-    public void a(OnConnectionFailedListener listener) {
+    public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
     }
 
-    public void b(ConnectionCallbacks callbacks) {
+    public void unregisterConnectionCallbacks(ConnectionCallbacks callbacks) {
         connectionCallbacks.remove(callbacks);
     }
 
-    public void b(OnConnectionFailedListener listener) {
+    public void unregisterConnectionFailedListener(OnConnectionFailedListener listener) {
     }
 
     /**
      * Connect: nothing has to be reached, so the client is connected when the main thread runs
      * next, and the connection callbacks are told then.
      */
-    public void e() {
+    public void connect() {
         if (connected || connecting) {
             return;
         }
@@ -86,18 +86,12 @@ public class GoogleApiClient {
         });
     }
 
-    /**
-     * Disconnect.
-     */
-    public void g() {
+    public void disconnect() {
         connecting = false;
         connected = false;
     }
 
-    /**
-     * Is connected.
-     */
-    public boolean j() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -126,10 +120,6 @@ public class GoogleApiClient {
             return this;
         }
 
-        public Builder a(Api api) {
-            return addApi(api);
-        }
-
         public Builder addApi(Api api, GoogleSignInOptions options) {
             signInOptions = options;
             return addApi(api);
@@ -141,10 +131,6 @@ public class GoogleApiClient {
 
         public GoogleApiClient build() {
             return new GoogleApiClient(this);
-        }
-
-        public GoogleApiClient b() {
-            return build();
         }
     }
 }

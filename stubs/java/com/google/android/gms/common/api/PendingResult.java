@@ -20,8 +20,4 @@ public final class PendingResult<R> {
             }
         });
     }
-
-    public void a(ResultCallback<R> callback) {
-        setResultCallback(callback);
-    }
 }

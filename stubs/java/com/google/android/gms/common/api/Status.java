@@ -23,10 +23,6 @@ public final class Status {
         return statusCode;
     }
 
-    public int e() {
-        return statusCode;
-    }
-
     /**
      * Opens the resolution screen; its outcome comes back to the activity's onActivityResult.
      */
@@ -35,10 +31,6 @@ public final class Status {
             throw new IntentSender.SendIntentException("Status " + statusCode + " has no resolution");
         }
         activity.startActivityForResult(resolution, requestCode);
-    }
-
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        startResolutionForResult(activity, requestCode);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class GoogleSignInApi {
     /**
      * Sign out: nothing is kept signed in here, so it always succeeds.
      */
-    public PendingResult<Status> b(GoogleApiClient client) {
+    public PendingResult<Status> signOut(GoogleApiClient client) {
         return new PendingResult<>(new Status(SIGN_IN_SUCCESS));
     }
 }

@@ -23,10 +23,7 @@ public final class GoogleSignInOptions {
             this.email = options.email;
         }
 
-        /**
-         * Request the e-mail address.
-         */
-        public Builder b() {
+        public Builder requestEmail() {
             email = true;
             return this;
         }
