@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import io.kontakt.app.R;
 import io.kontakt.app.common.ui.dialogs.Dialogs;
 
 /**
@@ -29,8 +30,8 @@ public class PermissionChecker {
      * Each request code must be unique, because results are mapped back to a type by their code.
      */
     public enum Type {
-        LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION, 1, 2131296765),
-        ACCOUNT(Manifest.permission.GET_ACCOUNTS, 2, 2131296430);
+        LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION, 1, R.string.permission_location_message),
+        ACCOUNT(Manifest.permission.GET_ACCOUNTS, 2, R.string.permission_accounts_message);
 
         private String permissionName;
         private int requestCode;
@@ -101,7 +102,7 @@ public class PermissionChecker {
      */
     private void showRationale(final FragmentActivity activity, final Type type) {
         new Dialogs.Builder(Dialogs.Type.CHOICE)
-                .setTitle(activity.getString(2131296833))
+                .setTitle(activity.getString(R.string.permission_title))
                 .setMessage(activity.getString(type.dialogMessage))
                 .setOkListener(new DialogInterface.OnClickListener() {
                     @Override

@@ -43,13 +43,13 @@ public class WelcomePage extends RelativeLayout {
     private void initView(Context context) {
         // Inflate must come before binding, or the bound fields have no views to find and stay
         // null.
-        inflate(context, 2130968710, this);
+        inflate(context, R.layout.view_welcome_page, this);
         ButterKnife.bind(this);
         applyTypeface(context);
     }
 
     private void applyTypeface(Context context) {
-        Typeface font = ResourcesCompat.getFont(context, 2130903040);
+        Typeface font = ResourcesCompat.getFont(context, R.font.roboto);
         headerText.setTypeface(font);
         descriptionText.setTypeface(font);
         headerTextBottom.setTypeface(font);
@@ -76,13 +76,13 @@ public class WelcomePage extends RelativeLayout {
     private String getHeaderText(Resources resources){
         switch (index) {
             case 0 :
-                return resources.getString(2131296917);
+                return resources.getString(R.string.welcome_header_1);
             case 1:
-                return resources.getString(2131296918);
+                return resources.getString(R.string.welcome_header_2);
             case 2:
-                return resources.getString(2131296919);
+                return resources.getString(R.string.welcome_header_3);
             case 3:
-                return resources.getString(2131296920);
+                return resources.getString(R.string.welcome_header_4);
             default:
                 throw new IllegalArgumentException("Unsupported header text for the position: " + index);
         }
@@ -91,13 +91,13 @@ public class WelcomePage extends RelativeLayout {
     private String getDescriptionText(Resources resources) {
         switch (index) {
             case 0:
-                return resources.getString(2131296913);
+                return resources.getString(R.string.welcome_description_1);
             case 1:
-                return resources.getString(2131296914);
+                return resources.getString(R.string.welcome_description_2);
             case 2:
-                return resources.getString(2131296915);
+                return resources.getString(R.string.welcome_description_3);
             case 3:
-                return resources.getString(2131296916);
+                return resources.getString(R.string.welcome_description_4);
             default:
                 throw new IllegalArgumentException("Unsupported explanation text for the position: " + index);
         }

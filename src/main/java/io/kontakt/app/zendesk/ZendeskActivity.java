@@ -14,6 +14,7 @@ import com.zendesk.sdk.model.request.CustomField;
 import com.zendesk.sdk.network.impl.ZendeskConfig;
 import com.zendesk.sdk.support.SupportActivity;
 
+import io.kontakt.app.R;
 import io.kontakt.app.account.model.PersonalData;
 import io.kontakt.app.answers.logger.AnswersLogger;
 import io.kontakt.app.common.controller.AppController;
@@ -42,7 +43,7 @@ public class ZendeskActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968622);
+        setContentView(R.layout.activity_zendesk);
         // Injection must run before configureIdentity, which reads appController.
         KontaktInjector.getComponent().inject(this);
         configureIdentity();
@@ -60,7 +61,7 @@ public class ZendeskActivity extends AppCompatActivity {
                     }
                 })
                 .show(this);
-        overridePendingTransition(2131034138, 2131034141);
+        overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
         // Finishing right away keeps this activity off the back stack once the support screen is
         // shown.
         finish();

@@ -263,7 +263,7 @@ public class LoginApiClientImpl implements LoginApiClient {
 				message = resources.getString(R.string.authentication_error_unauthorized);
 				break;
 			case HttpURLConnection.HTTP_FORBIDDEN:
-				message = resources.getString(2131296740);
+				message = resources.getString(R.string.authentication_error_forbidden);
 				break;
 			case HttpURLConnection.HTTP_BAD_GATEWAY:
 				message = resources.getString(R.string.authentication_error_bad_gateway);

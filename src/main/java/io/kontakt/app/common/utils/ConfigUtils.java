@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.kontakt.app.R;
+
 public final class ConfigUtils {
 
     /**
@@ -29,62 +31,62 @@ public final class ConfigUtils {
         if (config != null && context != null) {
             map = new HashMap<>();
             if (config.getProximity() != null) {
-                map.put(context.getString(2131296844),
+                map.put(context.getString(R.string.param_proximity),
                         config.getProximity()
                                 .toString());
             }
             if (config.getMajor() != -1) {
-                map.put(context.getString(2131296802),
+                map.put(context.getString(R.string.param_major),
                         String.valueOf(config.getMajor()));
             }
             if (config.getMinor() != -1) {
-                map.put(context.getString(2131296804),
+                map.put(context.getString(R.string.param_minor),
                         String.valueOf(config.getMinor()));
             }
             if (config.getNamespace() != null) {
-                map.put(context.getString(2131296807), config.getNamespace());
+                map.put(context.getString(R.string.param_namespace), config.getNamespace());
             }
             if (config.getInstanceId() != null) {
-                map.put(context.getString(2131296756), config.getInstanceId());
+                map.put(context.getString(R.string.param_instance_id), config.getInstanceId());
             }
             if (config.getUrl() != null) {
-                map.put(context.getString(2131296909), config.getUrl());
+                map.put(context.getString(R.string.param_url), config.getUrl());
             }
             if (config.getTxPower() != -1) {
-                map.put(context.getString(2131296901),
+                map.put(context.getString(R.string.param_tx_power),
                         String.valueOf(config.getTxPower()));
             }
             if (config.getInterval() != -1) {
-                map.put(context.getString(2131296758),
+                map.put(context.getString(R.string.param_interval),
                         String.valueOf(config.getInterval()));
             }
             // List values are joined with ", ", so [-77, -70] becomes "-77, -70".
             List<Integer> rssis = config.getRssi0m();
             if (rssis != null && !rssis.isEmpty()) {
-                map.put(context.getString(2131296847), StringUtils.join(rssis, ", "));
+                map.put(context.getString(R.string.param_rssi_0m), StringUtils.join(rssis, ", "));
             }
             rssis = config.getRssi1m();
             if (rssis != null && !rssis.isEmpty()) {
-                map.put(context.getString(2131296848), StringUtils.join(rssis, ", "));
+                map.put(context.getString(R.string.param_rssi_1m), StringUtils.join(rssis, ", "));
             }
             List<DeviceProfile> profiles = config.getProfiles();
             if (profiles != null && !profiles.isEmpty()) {
                 String profilesStr = StringUtils.join(profiles, ", ");
-                map.put(context.getString(2131296835), profilesStr);
+                map.put(context.getString(R.string.param_profiles), profilesStr);
             }
             List<PacketType> packets = config.getPackets();
             if (packets != null && !packets.isEmpty()) {
                 String packetsStr = StringUtils.join(packets, ", ");
-                map.put(context.getString(2131296821), packetsStr);
+                map.put(context.getString(R.string.param_packets), packetsStr);
             }
             // The nullable getShuffled() guards against an unset value, and isShuffled() supplies
             // the printed value.
             if (config.getShuffled() != null) {
-                map.put(context.getString(2131296883),
+                map.put(context.getString(R.string.param_shuffled),
                         String.valueOf(config.isShuffled()));
             }
             if (config.getName() != null) {
-                map.put(context.getString(2131296806), config.getName());
+                map.put(context.getString(R.string.param_name), config.getName());
             }
             PowerSaving powerSaving = config.getPowerSaving();
             // The power-saving sub-fields are added only when the power-saving object itself is
@@ -93,22 +95,22 @@ public final class ConfigUtils {
                 List<PowerSavingFeature> features = powerSaving.getFeatures();
                 if (features != null && !features.isEmpty()) {
                     String featuresStr = StringUtils.join(features, ", ");
-                    map.put(context.getString(2131296845), featuresStr);
+                    map.put(context.getString(R.string.param_power_saving_features), featuresStr);
                 }
                 if (powerSaving.getMoveSuspendTimeout() != -1) {
-                    map.put(context.getString(2131296805),
+                    map.put(context.getString(R.string.param_move_suspend_timeout),
                             String.valueOf(powerSaving.getMoveSuspendTimeout()));
                 }
                 if (powerSaving.getLightSensorThreshold() != -1) {
-                    map.put(context.getString(2131296801),
+                    map.put(context.getString(R.string.param_light_sensor_threshold),
                             String.valueOf(powerSaving.getLightSensorThreshold()));
                 }
                 if (powerSaving.getLightSensorHysteresis() != -1) {
-                    map.put(context.getString(2131296799),
+                    map.put(context.getString(R.string.param_light_sensor_hysteresis),
                             String.valueOf(powerSaving.getLightSensorHysteresis()));
                 }
                 if (powerSaving.getLightSensorSamplingInterval() != -1) {
-                    map.put(context.getString(2131296800),
+                    map.put(context.getString(R.string.param_light_sensor_sampling_interval),
                             String.valueOf(powerSaving.getLightSensorSamplingInterval()));
                 }
             }

@@ -1,5 +1,6 @@
 package io.kontakt.app.configuration.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.configuration.model.AccountData;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.EditChoiceDialogFragment;
@@ -21,7 +22,7 @@ public class AccountViewModelItem extends BaseViewModelItem<String> {
     public AccountViewModelItem(AccountData[] data) {
         // The first account is the initial value, so an empty array throws
         // ArrayIndexOutOfBoundsException here, before accounts is assigned.
-        super(ItemType.ACCOUNT, 2131296413, data[0].toString(), ValidatorsFactory.createAlwaysValidValidator());
+        super(ItemType.ACCOUNT, R.string.configuration_account, data[0].toString(), ValidatorsFactory.createAlwaysValidValidator());
 
         accounts = data;
     }

@@ -1,5 +1,6 @@
 package io.kontakt.app.configuration.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.configuration.AppConfiguration;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.EditChoiceDialogFragment;
@@ -17,7 +18,7 @@ import java.util.List;
 public class ApiVersionViewModelItem extends BaseViewModelItem<Integer> {
 
     public ApiVersionViewModelItem(int apiVersion) {
-        super(ItemType.API_VERSION, 2131296464, apiVersion, ValidatorsFactory.createAlwaysValidValidator());
+        super(ItemType.API_VERSION, R.string.configuration_api_version, apiVersion, ValidatorsFactory.createAlwaysValidValidator());
     }
 
     @Override

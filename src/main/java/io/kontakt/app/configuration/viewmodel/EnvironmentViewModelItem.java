@@ -1,5 +1,6 @@
 package io.kontakt.app.configuration.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.configuration.model.Environment;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.EditChoiceDialogFragment;
@@ -17,7 +18,7 @@ import java.util.List;
 public class EnvironmentViewModelItem extends BaseViewModelItem<String> {
 
     public EnvironmentViewModelItem(String environmentName) {
-        super(ItemType.ENVIRONMENT, 2131296689, environmentName, ValidatorsFactory.createAlwaysValidValidator());
+        super(ItemType.ENVIRONMENT, R.string.configuration_environment, environmentName, ValidatorsFactory.createAlwaysValidValidator());
     }
 
     @Override

@@ -229,9 +229,9 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
      */
     void startFirmwareUpdate() {
         if (!NetworkUtils.isNetworkAvailable(view.getHostContext())) {
-            view.showBannerMessage(2131296757, 2131624048);
+            view.showBannerMessage(R.string.snackbar_no_internet, R.color.red);
         } else if (hasPendingConfig) {
-            view.showBannerMessage(2131296595, 2131624085);
+            view.showBannerMessage(R.string.beacon_settings_apply_pending_first, R.color.primary_text);
         } else {
             resetItems();
 
@@ -364,7 +364,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
     private void checkSupportedFirmware() {
         if (!DeviceUtilsWrapper.isSecure(scannedDevice)) {
             Log.e(TAG, "Unsupported firmware version: " + scannedDevice.getFirmwareVersion());
-            view.showBannerMessage(2131296518, 2131624048);
+            view.showBannerMessage(R.string.beacon_settings_unsupported_firmware, R.color.red);
         } else {
             firstLoad = false;
             working = true;
@@ -431,7 +431,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
                 // Controls stay disabled after a denial. The user must leave or retry through a
                 // banner.
                 view.setControlsEnabled(false);
-                view.showBannerMessage(2131296765, 2131624048);
+                view.showBannerMessage(R.string.permission_location_message, R.color.red);
             }
         });
     }
@@ -579,7 +579,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
         view.showStateMessage(DetailsState.UPDATE_FAILED);
         view.setProgressVisible(false);
 
-        view.showSnackbar(DetailsState.UPDATE_FAILED.message, 2131296600, 2131624048, new Runnable() {
+        view.showSnackbar(DetailsState.UPDATE_FAILED.message, R.string.all_retry, R.color.red, new Runnable() {
             @Override
             public void run() {
                 startFirmwareUpdate();
@@ -624,7 +624,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
      */
     private void saveChanges() {
         if (!NetworkUtils.isNetworkAvailable(view.getHostContext())) {
-            view.showBannerMessage(2131296757, 2131624048);
+            view.showBannerMessage(R.string.snackbar_no_internet, R.color.red);
         } else if (isAliasOnlyChange()) {
             saveAliasChange();
         } else if (scannedDevice.isShuffled() || TextUtils.isEmpty(scannedDevice.getAddress()) || macScanStarted) {
@@ -762,7 +762,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
 
         // The retry repeats the path that failed: a pending write for PENDING_SECURE, a full save
         // for SECURE.
-        this.view.showSnackbar(DetailsState.WRITE_FAILED.message, 2131296600, 2131624048, new Runnable() {
+        this.view.showSnackbar(DetailsState.WRITE_FAILED.message, R.string.all_retry, R.color.red, new Runnable() {
             @Override
             public void run() {
                 if (type == ConfigType.PENDING_SECURE) {
@@ -797,7 +797,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
     }
 
     private void showSecureError() {
-        view.showInfoDialog(2131296702, 2131296701, 2130837734);
+        view.showInfoDialog(R.string.secure_config_error_title, R.string.secure_config_error_message, R.drawable.ic_secure_white_24dp);
     }
 
     /**
@@ -909,7 +909,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
                 view.showUpdateError(dfuException.getErrorCode());
 
                 view.setProgressVisible(false);
-                view.showSnackbar(2131296665, 2131296600, 2131624048, new Runnable() {
+                view.showSnackbar(R.string.firmware_update_failed, R.string.all_retry, R.color.red, new Runnable() {
                     @Override
                     public void run() {
                         startFirmwareUpdate();
@@ -924,7 +924,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
     private final ConnectionTimeoutListener connectionTimeoutListener = new ConnectionTimeoutListener() {
         @Override
         public void onTimeout() {
-            view.notifyDelegateCode(2131296638);
+            view.notifyDelegateCode(R.string.beacon_settings_connection_timeout);
         }
     };
 
@@ -972,7 +972,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
             if (exception != null && exception.getErrorCode() == 402) {
                 showSecureError();
             } else {
-                view.showSnackbar(state.message, 2131296600, 2131624048, new Runnable() {
+                view.showSnackbar(state.message, R.string.all_retry, R.color.red, new Runnable() {
                     @Override
                     public void run() {
                         saveChanges();
@@ -999,7 +999,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
 
             view.setProgressVisible(false);
 
-            view.showSnackbar(state.message, 2131296600, 2131624048, new Runnable() {
+            view.showSnackbar(state.message, R.string.all_retry, R.color.red, new Runnable() {
                 @Override
                 public void run() {
                     writeConfig();
@@ -1018,7 +1018,7 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
     private final Runnable scanTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            view.showBannerMessage(2131296603, 2131624085);
+            view.showBannerMessage(R.string.beacon_settings_device_not_found, R.color.primary_text);
         }
     };
 

@@ -113,7 +113,7 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
 
     public ViewHolder createHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext())
-                .inflate(2130968625, parent, false);
+                .inflate(R.layout.item_bulk_configuration, parent, false);
         return new ViewHolder(view);
     }
 
@@ -121,7 +121,7 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
         final BulkDevice device = devices.get(position);
         final RemoteBluetoothDevice remoteDevice = device.getRemoteDevice();
 
-        holder.deviceUniqueId.setText(resources.getString(2131296587, remoteDevice.getUniqueId()));
+        holder.deviceUniqueId.setText(resources.getString(R.string.bulk_unique_id, remoteDevice.getUniqueId()));
         holder.deviceName.setText(remoteDevice.getName());
         setDeviceIcon(holder, device);
 
@@ -147,16 +147,16 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
         final Model model = device.getDevice().getModel();
         switch (model) {
             case BEACON_PRO:
-                holder.deviceIcon.setImageResource(2130837676);
+                holder.deviceIcon.setImageResource(R.drawable.img_model_default);
                 break;
             case CARD_BEACON:
-                holder.deviceIcon.setImageResource(2130837680);
+                holder.deviceIcon.setImageResource(R.drawable.img_model_card);
                 break;
             case USB_BEACON:
-                holder.deviceIcon.setImageResource(2130837718);
+                holder.deviceIcon.setImageResource(R.drawable.img_model_usb);
                 break;
             default:
-                holder.deviceIcon.setImageResource(2130837710);
+                holder.deviceIcon.setImageResource(R.drawable.img_model_standard);
                 break;
         }
     }
@@ -166,7 +166,7 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
      */
     private void setRssiText(final ViewHolder holder, final double rssi) {
         final int rssiint = (int) rssi;
-        holder.deviceRssi.setText(resources.getString(2131296588, rssiint));
+        holder.deviceRssi.setText(resources.getString(R.string.bulk_rssi, rssiint));
     }
 
     /**
@@ -187,7 +187,7 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
 
         final boolean setRed = WorkStatus.FAILED == workStatus;
         if (setRed) {
-            holder.rowView.setBackgroundColor(ContextCompat.getColor(context, 2131624080));
+            holder.rowView.setBackgroundColor(ContextCompat.getColor(context, R.color.row_failed_background));
         } else {
             holder.rowView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
         }
@@ -196,8 +196,8 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
     private void showWeakSignal(ViewHolder holder) {
         holder.progressContainer.setVisibility(View.INVISIBLE);
 
-        holder.status.setTextColor(ContextCompat.getColor(context, 2131624048));
-        holder.status.setText(2131296498);
+        holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
+        holder.status.setText(R.string.bulk_status_weak_signal);
         holder.status.setVisibility(View.VISIBLE);
     }
 
@@ -225,8 +225,8 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
     private void showDone(ViewHolder holder) {
         holder.progressContainer.setVisibility(View.INVISIBLE);
 
-        holder.status.setTextColor(ContextCompat.getColor(context, 2131624083));
-        holder.status.setText(2131296494);
+        holder.status.setTextColor(ContextCompat.getColor(context, R.color.kontakt_blue));
+        holder.status.setText(R.string.bulk_status_done);
         holder.status.setVisibility(View.VISIBLE);
     }
 
@@ -244,16 +244,16 @@ public class BulkConfigurationsAdapter extends RecyclerView.Adapter<BulkConfigur
     private void showFailed(ViewHolder holder) {
         holder.progressContainer.setVisibility(View.INVISIBLE);
 
-        holder.status.setTextColor(ContextCompat.getColor(context, 2131624048));
-        holder.status.setText(2131296495);
+        holder.status.setTextColor(ContextCompat.getColor(context, R.color.red));
+        holder.status.setText(R.string.bulk_status_failed);
         holder.status.setVisibility(View.VISIBLE);
     }
 
     private void showPending(ViewHolder holder) {
         holder.progressContainer.setVisibility(View.INVISIBLE);
 
-        holder.status.setTextColor(ContextCompat.getColor(context, 2131624085));
-        holder.status.setText(2131296497);
+        holder.status.setTextColor(ContextCompat.getColor(context, R.color.primary_text));
+        holder.status.setText(R.string.bulk_status_pending);
         holder.status.setVisibility(View.VISIBLE);
     }
 

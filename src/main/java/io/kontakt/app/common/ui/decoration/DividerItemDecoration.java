@@ -9,6 +9,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import io.kontakt.app.R;
+
 /**
  * Draws the divider drawable after each child and reserves room for it with an item offset.
  */
@@ -18,7 +20,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
 
     public DividerItemDecoration(Context context, int orientation) {
-        divider = ContextCompat.getDrawable(context, 2130837651);
+        divider = ContextCompat.getDrawable(context, R.drawable.divider);
         setOrientation(orientation);
     }
 

@@ -6,6 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 
+import io.kontakt.app.R;
+
 public class AlertDialogFragment extends BaseDialogFragment {
 
     private DialogInterface.OnClickListener okListener;
@@ -38,7 +40,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
                 .setMessage(args.getString("message of dialog"))
                 .setTitle(args.getString("title of a dialog"))
                 .setIcon(icon)
-                .setPositiveButton(getString(2131296814),
+                .setPositiveButton(getString(R.string.ok),
                         okListener)
                 .create();
         return dialog;

@@ -5,6 +5,8 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.widget.Button;
 
+import io.kontakt.app.R;
+
 public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     @Override
@@ -23,8 +25,8 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
             // positive button would throw on the cancel line.
             final Button cancel = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
             final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-            ok.setTextColor(ContextCompat.getColor(getContext(), 2131624083));
-            cancel.setTextColor(ContextCompat.getColor(getContext(), 2131624077));
+            ok.setTextColor(ContextCompat.getColor(getContext(), R.color.kontakt_blue));
+            cancel.setTextColor(ContextCompat.getColor(getContext(), R.color.black54));
         }
     }
 }

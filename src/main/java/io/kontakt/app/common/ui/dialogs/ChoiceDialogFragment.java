@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
+import io.kontakt.app.R;
+
 public class ChoiceDialogFragment extends BaseDialogFragment {
 
     private DialogInterface.OnClickListener okListener;
@@ -31,8 +33,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         Bundle args = getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // A null or empty button label falls back to the default string.
-        String okButton = TextUtils.isEmpty(args.getString("ok button")) ? getString(2131296923) : args.getString("ok button");
-        String cancelButton = TextUtils.isEmpty(args.getString("cancel button")) ? getString(2131296808) : args.getString("cancel button");
+        String okButton = TextUtils.isEmpty(args.getString("ok button")) ? getString(R.string.button_ok) : args.getString("ok button");
+        String cancelButton = TextUtils.isEmpty(args.getString("cancel button")) ? getString(R.string.button_cancel) : args.getString("cancel button");
         Dialog dialog;
         dialog = builder
                 .setMessage(args.getString("message of dialog"))

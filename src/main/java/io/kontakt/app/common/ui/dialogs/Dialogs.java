@@ -8,6 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ContextThemeWrapper;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.domain.validation.Validator;
 
 /**
@@ -18,7 +19,7 @@ public final class Dialogs {
     public static ProgressDialog createProgressDialog(final Context context, final String title, final String message) {
         ProgressDialog dialog;
         // The themed wrapper styles the progress dialog without changing the caller's context.
-        Context wrapper = new ContextThemeWrapper(context, 2131427597);
+        Context wrapper = new ContextThemeWrapper(context, R.style.ProgressDialogTheme);
         dialog = new ProgressDialog(wrapper);
         dialog.setTitle(title);
         dialog.setMessage(message);

@@ -80,7 +80,7 @@ public class KontaktDialogFragment extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflating into container attaches the view there and returns the container, not the
         // inflated layout.
-        View v = inflater.inflate(2130968653, container);
+        View v = inflater.inflate(R.layout.dialog_kontakt_message, container);
         return v;
     }
 

@@ -78,13 +78,13 @@ public class SliderDialog extends AppCompatDialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = View.inflate(getContext(), 2130968658, null);
+        View view = View.inflate(getContext(), R.layout.dialog_slider, null);
         TextView valueView = (TextView) view.findViewById(R.id.value);
         seekBar = (SeekBar) view.findViewById(R.id.seek_bar);
         setupSeekBar(valueView, seekBar);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.setPositiveButton(2131296814, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // With no listener set, confirming just dismisses the dialog and the chosen value
@@ -100,7 +100,7 @@ public class SliderDialog extends AppCompatDialogFragment {
             }
         });
         // The second button does nothing itself; clicking it only dismisses the dialog.
-        builder.setNegativeButton(2131296506, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -111,7 +111,7 @@ public class SliderDialog extends AppCompatDialogFragment {
         int title = 0;
         switch (type) {
             case RSSI:
-                title = 2131296892;
+                title = R.string.slider_title_rssi;
                 break;
         }
         builder.setCustomTitle(createTitleView(title));
@@ -120,10 +120,10 @@ public class SliderDialog extends AppCompatDialogFragment {
 
     private TextView createTitleView(int titleRes) {
         TextView title = new TextView(getContext());
-        Typeface typeface = ResourcesCompat.getFont(getContext(), 2130903040);
+        Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.roboto);
         title.setText(titleRes);
         title.setTextSize(18);
-        title.setTextColor(ContextCompat.getColor(getContext(), 2131624085));
+        title.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_text));
         title.setPadding(15, 15, 15, 15);
         title.setGravity(Gravity.CENTER_HORIZONTAL);
         title.setTypeface(typeface, Typeface.BOLD);
@@ -174,7 +174,7 @@ public class SliderDialog extends AppCompatDialogFragment {
 
     private void setRssiText(TextView textView, int value) {
         if (type == Type.RSSI) {
-            textView.setText(getString(2131296891, value));
+            textView.setText(getString(R.string.rssi_value, value));
         }
     }
 

@@ -61,9 +61,9 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
      * The first item starts highlighted; it must be bound before the click listeners are set.
      */
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(2130968732, this);
+        LayoutInflater.from(context).inflate(R.layout.view_bottom_menu, this);
         ButterKnife.bind(this, this);
-        tintMenuItem(R.id.menu_devices, 2131624083);
+        tintMenuItem(R.id.menu_devices, R.color.kontakt_blue);
         for (ViewGroup viewGroup : menuItems) {
             viewGroup.setOnClickListener(this);
         }
@@ -81,7 +81,7 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
             // Every item is reset to the default color first, so only the tapped item stays
             // highlighted.
             resetMenuColors();
-            tintMenuItem(v.getId(), 2131624083);
+            tintMenuItem(v.getId(), R.color.kontakt_blue);
         }
     }
 
@@ -108,7 +108,7 @@ public class BottomMenu extends LinearLayout implements View.OnClickListener {
 
     private void resetMenuColors() {
         for (ViewGroup viewGroup : menuItems) {
-            tintMenuItem(viewGroup.getId(), 2131624078);
+            tintMenuItem(viewGroup.getId(), R.color.menu_item_inactive);
         }
     }
 

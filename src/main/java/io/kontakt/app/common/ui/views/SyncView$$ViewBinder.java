@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.facebook.R;
+import io.kontakt.app.R;
 
 /**
  * Generated code from Butter Knife. Do not modify!

@@ -9,18 +9,14 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.facebook.R;
-
+import io.kontakt.app.R;
 import io.kontakt.app.sync.notifier.SyncEvent;
 
 public class SyncView extends RelativeLayout {
 
-    /**
-     * These ids come from com.facebook.R, not from the app's own R class.
-     */
     @Bind(R.id.title)
     TextView title;
-    @Bind(2131690071)
+    @Bind(R.id.description)
     TextView description;
 
     public SyncView(Context context) {
@@ -39,7 +35,7 @@ public class SyncView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        LayoutInflater.from(context).inflate(2130968755, this);
+        LayoutInflater.from(context).inflate(R.layout.view_sync, this);
         ButterKnife.bind(this, this);
     }
 

@@ -72,7 +72,7 @@ public class ApiDevicesAdapter extends CursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        View view = LayoutInflater.from(context).inflate(2130968740, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_nearby_device, parent, false);
         for (int id : UNUSED_VIEWS) {
             view.findViewById(id).setVisibility(View.GONE);
         }

@@ -113,8 +113,8 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
         KontaktInjector.getComponent().inject(this);
         this.context = context;
         this.scanSettings = applicationSettings.getScanSettings();
-        this.nearbyTitle = resources.getString(2131296591);
-        this.otherTitle = resources.getString(2131296614);
+        this.nearbyTitle = resources.getString(R.string.nearby_section_mine);
+        this.otherTitle = resources.getString(R.string.nearby_section_other);
         this.firmwareList = dataProvider.getFirmwareRepository().getAll();
         // Both sections start collapsed. Removing these puts would make getHeaderView unbox null
         // and throw.
@@ -235,7 +235,7 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968694, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_nearby_section_header, parent, false);
             HeaderViewHolder viewHolder = new HeaderViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
@@ -253,7 +253,7 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(2130968740, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_nearby_device, parent, false);
             ViewHolder viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
@@ -313,17 +313,17 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
             // A fully synced device is in both the Eddystone and iBeacon sets, so both labels get
             // their active colors.
             if (isFullySynced(device)) {
-                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, 2131623960));
-                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, 2131624086));
+                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_eddystone_active));
+                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_ibeacon_active));
             } else if (statusHolder.ibeaconIds.contains(uid)) {
-                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, 2131624087));
-                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, 2131624086));
+                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_inactive));
+                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_ibeacon_active));
             } else if (statusHolder.eddystoneIds.contains(uid)) {
-                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, 2131623960));
-                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, 2131624087));
+                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_eddystone_active));
+                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_inactive));
             } else {
-                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, 2131624087));
-                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, 2131624087));
+                viewHolder.eddystoneProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_inactive));
+                viewHolder.iBeaconProfile.setTextColor(ContextCompat.getColor(context, R.color.profile_inactive));
             }
             viewHolder.deviceProfilesView.setVisibility(View.VISIBLE);
 
@@ -363,17 +363,17 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
         // Negative values use the normal style.
         if (batteryPower >= 0 && batteryPower <= 20) {
             viewHolder.batteryLevel.setTextColor(Color.RED);
-            viewHolder.batteryLevel.setCompoundDrawablesWithIntrinsicBounds(2130837590, 0, 0, 0);
+            viewHolder.batteryLevel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery_low, 0, 0, 0);
         } else {
-            viewHolder.batteryLevel.setTextColor(ContextCompat.getColor(context, 2131624077));
-            viewHolder.batteryLevel.setCompoundDrawablesWithIntrinsicBounds(2130837589, 0, 0, 0);
+            viewHolder.batteryLevel.setTextColor(ContextCompat.getColor(context, R.color.black54));
+            viewHolder.batteryLevel.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_battery, 0, 0, 0);
         }
 
         // Zero or a negative level shows the alternative text, not a percentage.
         if (batteryPower > 0) {
-            viewHolder.batteryLevel.setText(resources.getString(2131296585, (int) batteryPower));
+            viewHolder.batteryLevel.setText(resources.getString(R.string.battery_level, (int) batteryPower));
         } else {
-            viewHolder.batteryLevel.setText(resources.getString(2131296586));
+            viewHolder.batteryLevel.setText(resources.getString(R.string.battery_level_unknown));
         }
     }
 
@@ -950,18 +950,18 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
             deviceRssiLabel.setVisibility(View.VISIBLE);
             batteryLevel.setVisibility(View.VISIBLE);
 
-            this.smartBeaconImage = ContextCompat.getDrawable(view.getContext(), 2130837710);
-            this.toughBeaconImage = ContextCompat.getDrawable(view.getContext(), 2130837715);
-            this.usbBeaconImage = ContextCompat.getDrawable(view.getContext(), 2130837718);
-            this.cardBeaconImage = ContextCompat.getDrawable(view.getContext(), 2130837680);
-            this.cardBeacon2Image = ContextCompat.getDrawable(view.getContext(), 2130837681);
-            this.defaultImage = ContextCompat.getDrawable(view.getContext(), 2130837676);
-            this.tagImage = ContextCompat.getDrawable(view.getContext(), 2130837714);
-            this.heavyDutyImage = ContextCompat.getDrawable(view.getContext(), 2130837693);
-            this.braceletImage = ContextCompat.getDrawable(view.getContext(), 2130837678);
-            this.spareImage = ContextCompat.getDrawable(view.getContext(), 2130837711); // unused
-            this.toughBeacon2Image = ContextCompat.getDrawable(view.getContext(), 2130837716);
-            this.gatewayImage = ContextCompat.getDrawable(view.getContext(), 2130837692);
+            this.smartBeaconImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_standard);
+            this.toughBeaconImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_rugged);
+            this.usbBeaconImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_usb);
+            this.cardBeaconImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_card);
+            this.cardBeacon2Image = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_card_2);
+            this.defaultImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_default);
+            this.tagImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_tag);
+            this.heavyDutyImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_outdoor);
+            this.braceletImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_bracelet);
+            this.spareImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_spare); // unused
+            this.toughBeacon2Image = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_rugged_2);
+            this.gatewayImage = ContextCompat.getDrawable(view.getContext(), R.drawable.img_model_gateway);
         }
     }
 

@@ -12,7 +12,7 @@ public enum DetailsState {
      * IDLE passes its color as a raw integer rather than a named color resource, so renaming or
      * regenerating resources does not update it.
      */
-    IDLE(R.string.beacon_details_ready_get_configuration, 2131624092),
+    IDLE(R.string.beacon_details_ready_get_configuration, R.color.black85),
 
     RANGING(R.string.beacon_details_ranging, R.color.green), READY(R.string.beacon_details_ready, R.color.green),
     OUT_OF_RANGE(R.string.beacon_details_out_of_range, R.color.red),

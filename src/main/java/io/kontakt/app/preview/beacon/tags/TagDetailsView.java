@@ -38,7 +38,7 @@ public class TagDetailsView extends FrameLayout {
     }
 
     private void init(Context context) {
-        inflate(context, 2130968756, this);
+        inflate(context, R.layout.view_tag_details, this);
         ButterKnife.bind(this);
 
         // Starts hidden so nothing shows until showTag is called with a name.

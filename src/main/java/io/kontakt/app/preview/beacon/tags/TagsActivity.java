@@ -75,7 +75,7 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968615);
+        setContentView(R.layout.activity_tags);
         // Injection must run before loadDevice and attachView, which both use presenter.
         KontaktInjector.getComponent().inject(this);
         ButterKnife.bind(this);
@@ -105,7 +105,7 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(2131296455);
+            getSupportActionBar().setTitle(R.string.tags_title);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -152,12 +152,12 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
 
     @Override
     public void showSuccessMessage(int textRes) {
-        UiUtils.showSnackbar(rootLayout, textRes, 2131624085, 2131624093, 0);
+        UiUtils.showSnackbar(rootLayout, textRes, R.color.primary_text, R.color.snackbar_action_text, 0);
     }
 
     @Override
     public void showErrorMessage(int textRes) {
-        UiUtils.showSnackbar(rootLayout, textRes, 2131624048, 2131624093, 0);
+        UiUtils.showSnackbar(rootLayout, textRes, R.color.red, R.color.snackbar_action_text, 0);
     }
     @OnClick(R.id.addTagButton)
     public void onAddButtonClicked() {
@@ -205,7 +205,7 @@ public class TagsActivity extends AppCompatActivity implements TagDetailsView.On
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(2131034136, 2131034143);
+        overridePendingTransition(R.anim.left_to_right_in, R.anim.left_to_right_out);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.kontakt.sdk.android.cloud.response.CloudError;
 import com.kontakt.sdk.android.cloud.response.CloudHeaders;
 import com.kontakt.sdk.android.common.model.Device;
 
+import io.kontakt.app.R;
 import io.kontakt.app.common.http.ApiClient;
 import io.kontakt.app.common.utils.NetworkUtils;
 import io.kontakt.app.database.contentvalues.DeviceContentValues;
@@ -87,11 +88,11 @@ public class TagsPresenter {
     public void addTag(String tag) {
 
         if (tag == null || tag.trim().isEmpty()) {
-            view.showErrorMessage(2131296449);
+            view.showErrorMessage(R.string.tags_error_empty);
         } else if (tags.contains(tag)) {
-            view.showErrorMessage(2131296448);
+            view.showErrorMessage(R.string.tags_error_duplicate);
         } else if (tags.size() >= 20) {
-            view.showErrorMessage(2131296452);
+            view.showErrorMessage(R.string.tags_error_limit);
         } else if (!isOffline()) {
             pendingTag = tag;
             // Added before the request so the pushed list contains it.
@@ -181,7 +182,7 @@ public class TagsPresenter {
         boolean offline = false;
         Activity activity = view.getActivityDelegate().getActivity();
         if (!NetworkUtils.isNetworkAvailable(activity)) {
-            view.showErrorMessage(2131296757);
+            view.showErrorMessage(R.string.snackbar_no_internet);
             offline = true;
         }
         return offline;
@@ -197,8 +198,8 @@ public class TagsPresenter {
      */
     private enum Operation {
 
-        ADD(2131296447, 2131296446),
-        REMOVE(2131296454, 2131296453);
+        ADD(R.string.tags_add_success, R.string.tags_add_error),
+        REMOVE(R.string.tags_remove_success, R.string.tags_remove_error);
 
         private int successMessage;
         private int errorMessage;

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.kontakt.sdk.android.common.model.Config;
 
+import io.kontakt.app.R;
 import io.kontakt.app.common.ui.dialogs.BaseDialogFragment;
 import io.kontakt.app.common.utils.ConfigUtils;
 
@@ -49,7 +50,7 @@ public class ApplyConfigDialogFragment extends BaseDialogFragment implements Dia
 
     public AppCompatDialog buildDialog(Bundle savedInstanceState) {
         FragmentActivity context = getActivity();
-        View view = View.inflate(getContext(), 2130968648, null);
+        View view = View.inflate(getContext(), R.layout.dialog_apply_config, null);
         ButterKnife.bind(this, view);
 
         Bundle args = getArguments();
@@ -68,8 +69,8 @@ public class ApplyConfigDialogFragment extends BaseDialogFragment implements Dia
         // Both buttons route to this fragment's onClick, which tells them apart by the which
         // argument.
         AlertDialog dialog = new AlertDialog.Builder(context, getTheme())
-                .setPositiveButton(2131296468, this)
-                .setNegativeButton(2131296506, this)
+                .setPositiveButton(R.string.action_apply, this)
+                .setNegativeButton(R.string.cancel, this)
                 .setView(view)
                 .create();
 

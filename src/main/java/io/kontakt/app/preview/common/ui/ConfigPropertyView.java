@@ -40,7 +40,7 @@ public class ConfigPropertyView extends RelativeLayout {
     private void init(Context context) {
         // The child views must be inflated before ButterKnife.bind so the bound fields can be
         // found.
-        inflate(context, 2130968738, this);
+        inflate(context, R.layout.view_config_property, this);
 
         ButterKnife.bind(this);
     }

@@ -78,7 +78,7 @@ public class DetailsListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(2130968672, container, false);
+        return inflater.inflate(R.layout.fragment_details_list, container, false);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DeviceHeaderView extends LinearLayout {
     }
 
     private void init(Context context) {
-        inflate(context, 2130968739, this);
+        inflate(context, R.layout.view_device_header, this);
         ButterKnife.bind(this);
         // The application context is kept for string lookups so this view holds no reference to an
         // activity.
@@ -95,13 +95,13 @@ public class DeviceHeaderView extends LinearLayout {
      * through setStatus or setStateMessage.
      */
     public void setUpdateStatusProgress(int progress) {
-        statusText.setTextColor(ContextCompat.getColor(getContext(), 2131624083));
-        statusText.setText(context.getString(2131296637, progress));
+        statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.kontakt_blue));
+        statusText.setText(context.getString(R.string.firmware_update_progress, progress));
     }
 
     public void setUpdateStatusError(int errorCode) {
-        statusText.setTextColor(ContextCompat.getColor(getContext(), 2131624048));
-        statusText.setText(context.getString(2131296636, errorCode));
+        statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
+        statusText.setText(context.getString(R.string.firmware_update_error, errorCode));
     }
 
     public void setProgressBarVisible(boolean visible) {
@@ -115,30 +115,30 @@ public class DeviceHeaderView extends LinearLayout {
      */
     private void setProfileImage(DeviceHeaderModel model) {
         if (model.deviceModel == Model.USB_BEACON) {
-            deviceModelImage.setImageResource(2130837718);
+            deviceModelImage.setImageResource(R.drawable.img_model_usb);
         } else if (model.deviceModel == Model.TOUGH_BEACON_2) {
-            deviceModelImage.setImageResource(2130837716);
+            deviceModelImage.setImageResource(R.drawable.img_model_rugged_2);
         } else if (model.specification == Specification.TOUGH) {
-            deviceModelImage.setImageResource(2130837715);
+            deviceModelImage.setImageResource(R.drawable.img_model_rugged);
         } else if (model.deviceModel == Model.CARD_BEACON) {
-            deviceModelImage.setImageResource(2130837680);
+            deviceModelImage.setImageResource(R.drawable.img_model_card);
         } else if (model.deviceModel == Model.CARD_BEACON_2) {
-            deviceModelImage.setImageResource(2130837681);
+            deviceModelImage.setImageResource(R.drawable.img_model_card_2);
         } else if (model.deviceModel == Model.BEACON_PRO) {
-            deviceModelImage.setImageResource(2130837676);
+            deviceModelImage.setImageResource(R.drawable.img_model_default);
         } else if (EnumSet.of(Model.TAG_BEACON, Model.UNIVERSAL_TAG).contains(model.deviceModel)) {
-            deviceModelImage.setImageResource(2130837714);
+            deviceModelImage.setImageResource(R.drawable.img_model_tag);
         } else if (model.deviceModel == Model.HEAVY_DUTY_BEACON) {
-            deviceModelImage.setImageResource(2130837693);
+            deviceModelImage.setImageResource(R.drawable.img_model_outdoor);
         } else if (model.deviceModel == Model.GATEWAY) {
-            deviceModelImage.setImageResource(2130837692);
+            deviceModelImage.setImageResource(R.drawable.img_model_gateway);
         } else if (EnumSet.of(Model.BRACELET_TAG, Model.BRACELET_TAG_2).contains(model.deviceModel)) {
-            deviceModelImage.setImageResource(2130837678);
+            deviceModelImage.setImageResource(R.drawable.img_model_bracelet);
         } else if (model.deviceModel == Model.SMART_BEACON_3H) {
             // Smart Beacon 3H and every unmatched model share one image.
-            deviceModelImage.setImageResource(2130837710);
+            deviceModelImage.setImageResource(R.drawable.img_model_standard);
         } else {
-            deviceModelImage.setImageResource(2130837710);
+            deviceModelImage.setImageResource(R.drawable.img_model_standard);
         }
     }
 

@@ -3,6 +3,7 @@ package io.kontakt.app.preview.common.viewmodel;
 import com.kontakt.sdk.android.common.model.Model;
 import com.kontakt.sdk.android.common.model.PacketType;
 
+import io.kontakt.app.R;
 import io.kontakt.app.common.utils.DeviceUtilsWrapper;
 import io.kontakt.app.common.utils.PacketTypeUtils;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
@@ -23,7 +24,7 @@ public class PacketsViewModelItem extends BaseViewModelItem<Collection<PacketTyp
 	private final String deviceName;
 
 	public PacketsViewModelItem(Collection<PacketType> value, String deviceName, Model model) {
-		super(ItemType.PACKETS, 2131296566, value, ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.PACKETS, R.string.dashboard_details_general_packets, value, ValidatorsFactory.createAlwaysValidValidator());
 		this.model = model;
 		this.deviceName = deviceName;
 		setEnabled(true);

@@ -2,6 +2,7 @@ package io.kontakt.app.preview.common.viewmodel;
 
 import com.kontakt.sdk.android.common.model.PowerSaving;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.PowerSavingChoiceDialogFragment;
 import io.kontakt.app.preview.domain.validation.ValidatorsFactory;
@@ -16,7 +17,7 @@ import java.util.List;
 public class PowerSavingProViewModelItem extends BaseViewModelItem<PowerSaving> {
 
 	public PowerSavingProViewModelItem(PowerSaving value) {
-		super(ItemType.POWER_SAVING_PRO, 2131296596, value, ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.POWER_SAVING_PRO, R.string.dashboard_details_general_power_saving_pro, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package io.kontakt.app.preview.common.viewmodel;
 
 import com.kontakt.sdk.android.common.profile.DeviceProfile;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.EditChoiceDialogFragment;
 import io.kontakt.app.preview.domain.validation.ValidatorsFactory;
@@ -15,7 +16,7 @@ import java.util.List;
 public class ProfileViewModelItem extends BaseViewModelItem<DeviceProfile> {
 
 	public ProfileViewModelItem(DeviceProfile value) {
-		super(ItemType.PROFILE, 2131296569, value, ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.PROFILE, R.string.dashboard_details_general_profiles, value, ValidatorsFactory.createAlwaysValidValidator());
 		// Enabled already by default; this call keeps it explicit.
 		setEnabled(true);
 	}

@@ -1,5 +1,6 @@
 package io.kontakt.app.preview.common.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.domain.validation.ValidatorsFactory;
 
@@ -30,7 +31,7 @@ public class RssiViewModelItem extends BaseViewModelItem<List<Integer>> {
 		// Both the item type and the label follow from the chosen distance, so the two always
 		// agree.
 		super(type == Type.RSSI_0M ? ItemType.RSSI_0M : ItemType.RSSI_1M,
-				type == Type.RSSI_0M ? 2131296601 : 2131296602, value, ValidatorsFactory.createAlwaysValidValidator());
+				type == Type.RSSI_0M ? R.string.dashboard_details_general_rssi_0m : R.string.dashboard_details_general_rssi_1m, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package io.kontakt.app.preview.common.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.common.model.DeviceWrapper;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.domain.validation.ValidatorsFactory;
@@ -13,7 +14,7 @@ import java.util.List;
 public class SensorsViewModelItem extends BaseViewModelItem<DeviceWrapper> {
 
 	public SensorsViewModelItem(DeviceWrapper value) {
-		super(ItemType.SENSORS_READINGS, 2131296604, value, ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.SENSORS_READINGS, R.string.dashboard_details_sensors, value, ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package io.kontakt.app.preview.common.viewmodel;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.domain.validation.ValidatorsFactory;
 
@@ -12,7 +13,7 @@ import java.util.List;
 public class TagsViewModelItem extends BaseViewModelItem<String> {
 
 	public TagsViewModelItem() {
-		super(ItemType.TAGS, 2131296613, "", ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.TAGS, R.string.dashboard_details_tags, "", ValidatorsFactory.createAlwaysValidValidator());
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package io.kontakt.app.preview.common.viewmodel;
 
 import com.kontakt.sdk.android.common.model.Model;
 
+import io.kontakt.app.R;
 import io.kontakt.app.preview.beacon.model.TxPowerValue;
 import io.kontakt.app.preview.common.ui.BaseEditDialogFragment;
 import io.kontakt.app.preview.common.ui.EditChoiceDialogFragment;
@@ -19,7 +20,7 @@ public class TxPowerViewModelItem extends BaseViewModelItem<String> {
 	private final Model model;
 
 	public TxPowerViewModelItem(int value, Model model) {
-		super(ItemType.TX_POWER, 2131296562, String.valueOf(value), ValidatorsFactory.createAlwaysValidValidator());
+		super(ItemType.TX_POWER, R.string.dashboard_details_general_tx_power, String.valueOf(value), ValidatorsFactory.createAlwaysValidValidator());
 		this.model = model;
 	}
 

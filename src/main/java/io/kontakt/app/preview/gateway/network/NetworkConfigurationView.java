@@ -135,21 +135,21 @@ public class NetworkConfigurationView extends FrameLayout {
     public void showFirstPage() {
         // Skipping when already on page 0 avoids replaying the transition animation.
         if (viewFlipper.getDisplayedChild() != 0) {
-            viewFlipper.setInAnimation(getContext(), 2131034135);
-            viewFlipper.setOutAnimation(getContext(), 2131034142);
+            viewFlipper.setInAnimation(getContext(), R.anim.slide_in_left);
+            viewFlipper.setOutAnimation(getContext(), R.anim.slide_out_right);
             viewFlipper.setDisplayedChild(0);
         }
     }
 
     public void showNextPage() {
-        viewFlipper.setInAnimation(getContext(), 2131034137);
-        viewFlipper.setOutAnimation(getContext(), 2131034140);
+        viewFlipper.setInAnimation(getContext(), R.anim.slide_in_right);
+        viewFlipper.setOutAnimation(getContext(), R.anim.slide_out_left);
         viewFlipper.showNext();
     }
 
     public void showPreviousPage() {
-        viewFlipper.setInAnimation(getContext(), 2131034135);
-        viewFlipper.setOutAnimation(getContext(), 2131034142);
+        viewFlipper.setInAnimation(getContext(), R.anim.slide_in_left);
+        viewFlipper.setOutAnimation(getContext(), R.anim.slide_out_right);
         viewFlipper.showPrevious();
     }
 

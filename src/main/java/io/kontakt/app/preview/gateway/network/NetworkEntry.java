@@ -77,7 +77,7 @@ public class NetworkEntry extends LinearLayout {
         // Signal bands: 75 and up is strongest, 25 to 74 is middle, below 25 is weakest. For
         // example, 60 gets the two-bar icon; a locked variant is used when the network is secure.
         if (intSignal >= 75) {
-            ssidIcon.setImageResource(isSecured ? 2130837720 : 2130837719);
+            ssidIcon.setImageResource(isSecured ? R.drawable.wifi_3_strong_locked : R.drawable.wifi_3_strong);
         } else if (intSignal >= 25) {
             ssidIcon.setImageResource(isSecured ? R.drawable.wifi_2_weak_locked : R.drawable.wifi_2_weak);
         } else {

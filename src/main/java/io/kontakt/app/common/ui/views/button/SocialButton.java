@@ -45,7 +45,7 @@ public class SocialButton extends LinearLayout {
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        LayoutInflater.from(context).inflate(2130968725, this);
+        LayoutInflater.from(context).inflate(R.layout.view_social_button, this);
         // Set here so the whole layout receives clicks, not only the inner image.
         setClickable(true);
         ButterKnife.bind(this, this);

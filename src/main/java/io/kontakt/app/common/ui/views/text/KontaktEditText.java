@@ -71,15 +71,15 @@ public class KontaktEditText extends EditText {
                         defStyleRes);
 
         normalColor = arr.getColor(0,
-                                   ContextCompat.getColor(context, 2131624083));
+                                   ContextCompat.getColor(context, R.color.kontakt_blue));
         focusColor = arr.getColor(1,
-                                  ContextCompat.getColor(context, 2131624085));
+                                  ContextCompat.getColor(context, R.color.primary_text));
         errorColor = arr.getColor(2,
-                                  ContextCompat.getColor(context, 2131624048));
+                                  ContextCompat.getColor(context, R.color.red));
         singleLine = arr.getBoolean(3, true);
         // Plain text uses the same colour resource as the focus default, so it ignores a custom
         // focus colour.
-        defaultTextColor = ContextCompat.getColor(context, 2131624085);
+        defaultTextColor = ContextCompat.getColor(context, R.color.primary_text);
         final float size = arr.getDimension(5, 15.0f);
         errorString = arr.getString(4);
         arr.recycle();
