@@ -271,7 +271,7 @@ public class BulkConfigurationPresenter {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showErrorMessage(R.drawable.app_bar_search);
+                    view.setTitleRes(R.drawable.app_bar_search);
                     view.setActionButtonEnabled(true);
                     view.hideStartBulkConfig();
                     view.showLookingForDevices();

@@ -46,7 +46,7 @@ public interface BulkView {
      */
     void requestPermission(PermissionChecker.Type type, PermissionChecker.Callback callback);
 
-    void showErrorMessage(int id);
+    void setTitleRes(int titleRes);
 
     void showLookingForDevices();
 

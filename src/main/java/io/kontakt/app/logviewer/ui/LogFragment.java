@@ -115,7 +115,7 @@ public class LogFragment extends BaseMenuFragment<BaseFragmentContract> implemen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_log_settings) {
-            LogSettingsDialog dialog = LogSettingsDialog.styleButtons();
+            LogSettingsDialog dialog = LogSettingsDialog.newInstance();
             dialog.setTargetFragment(this, REQUEST_LOG_SETTINGS);
             dialog.show(getFragmentManager(), LogSettingsDialog.class.getSimpleName());
             return true;

@@ -80,7 +80,7 @@ public class LogSettingsDialog extends BaseDialogFragment implements DialogInter
   /**
    * Retained across configuration changes, so the field state survives along with the instance.
    */
-  public static LogSettingsDialog styleButtons() {
+  public static LogSettingsDialog newInstance() {
     final Bundle arguments = new Bundle();
     final LogSettingsDialog logSettingsDialog = new LogSettingsDialog();
     logSettingsDialog.setRetainInstance(true);

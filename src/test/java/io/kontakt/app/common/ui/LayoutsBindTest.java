@@ -97,7 +97,7 @@ public class LayoutsBindTest {
                 EditChoiceDialogFragment.newInstance(), EditDialogFragment.newInstance(true),
                 PacketChoiceDialogFragment.newInstance(Model.SMART_BEACON, "4.1"), PowerSavingChoiceDialogFragment.newInstance(),
                 ScanSettingsDialogFragment.newInstance(), SliderDialog.newInstance(-70, -50, -80, SliderDialog.Type.RSSI),
-                LogSettingsDialog.styleButtons())) {
+                LogSettingsDialog.newInstance())) {
             try {
                 host.getSupportFragmentManager().beginTransaction().add(dialog, dialog.getClass().getName()).commitNow();
                 dialog.onCreateDialog(null);

@@ -335,7 +335,7 @@ public class BulkConfigurationFragment extends BaseMenuFragment<BulkConfiguratio
             } else {
                 hideStartBulkConfig();
                 setActionButtonEnabled(true);
-                showErrorMessage(R.drawable.app_bar_content_save);
+                setTitleRes(R.drawable.app_bar_content_save);
             }
         }
     }
@@ -409,9 +409,9 @@ public class BulkConfigurationFragment extends BaseMenuFragment<BulkConfiguratio
     }
 
     @Override
-    public void showErrorMessage(int accessibilityId) {
+    public void setTitleRes(int titleRes) {
         if (getContract() != null) {
-            getContract().setTitleRes(accessibilityId);
+            getContract().setTitleRes(titleRes);
         }
     }
 
