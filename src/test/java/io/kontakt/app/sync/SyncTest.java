@@ -103,6 +103,8 @@ public class SyncTest {
 
     @Test
     public void aCloudErrorLeavesTheLocalCopyAndOfflineIsReported() throws Exception {
+        // a local change of abc1 fails to reach the cloud, and abc1's pending config stays
+        new DatabaseManager().updateDeviceSyncStatus(resolver, "abc1", "Lobby", RestSyncStatus.SYNC_NEEDED);
         cloud.stop();
         pullToRefresh();
 
