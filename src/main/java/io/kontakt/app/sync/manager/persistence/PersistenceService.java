@@ -18,7 +18,6 @@ import java.util.ArrayList;
  */
 public abstract class PersistenceService<T> {
     private final static String TAG = PersistenceService.class.getSimpleName();
-    private static final ContentProviderResult[] EMPTY_RESULTS = new ContentProviderResult[0];
 
     final ContentProviderClient client;
     final KontaktAsyncQueryHandler queryHandler;
