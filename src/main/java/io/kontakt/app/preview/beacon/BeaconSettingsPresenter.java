@@ -557,8 +557,6 @@ public class BeaconSettingsPresenter extends BasePresenter<BeaconSettingsView> {
 
             @Override
             public void onError(CloudError error) {
-                view.showStateMessage(DetailsState.UPDATE_FAILED);
-                view.setProgressVisible(false);
                 onDfuFailed();
             }
         });
