@@ -73,12 +73,7 @@ public class Updater {
                                 applyConfig();
                             } catch (RuntimeException e) {
                                 Log.e(TAG, "Applying config failed.", e);
-                                synchronized (lock) {
-                                    success = false;
-                                    done = true;
-                                    closeConnection();
-                                    lock.notifyAll();
-                                }
+                                finish(false);
                             }
                         }
                     });
@@ -90,25 +85,15 @@ public class Updater {
 
                 @Override
                 public void onErrorOccured(int errorCode) {
-                    synchronized (lock) {
-                        logConnectionResult(false, errorCode);
-
-                        success = false;
-                        done = true;
-                        closeConnection();
-
-                        lock.notifyAll();
-                    }
+                    logConnectionResult(false, errorCode);
+                    finish(false);
                 }
 
                 @Override
                 public void onDisconnected() {
                     synchronized (lock) {
                         if (!done) {
-                            success = false;
-                            done = true;
-                            closeConnection();
-                            lock.notifyAll();
+                            finish(false);
                         }
                     }
                 }
@@ -232,14 +217,7 @@ public class Updater {
 
                 @Override
                 public void onError(CloudError error) {
-                    synchronized (lock) {
-                        success = false;
-                        done = true;
-
-                        closeConnection();
-
-                        lock.notifyAll();
-                    }
+                    finish(false);
 
                     logApplyFailure(ConfigType.PENDING_SECURE, ApplyContext.BULK_VIEW);
                 }
@@ -266,14 +244,7 @@ public class Updater {
 
             @Override
             public void onWriteFailure(ErrorCause errorCause) {
-                synchronized (lock) {
-                    success = false;
-                    done = true;
-
-                    closeConnection();
-
-                    lock.notifyAll();
-                }
+                finish(false);
 
                 logApplyFailure(ConfigType.PENDING_SECURE, ApplyContext.BULK_VIEW);
             }
@@ -295,8 +266,15 @@ public class Updater {
 
         logConfigSaved();
 
+        finish(true);
+    }
+
+    /**
+     * Records the outcome, closes the connection and wakes the caller waiting in connectAndWait.
+     */
+    private void finish(boolean succeeded) {
         synchronized (lock) {
-            success = true;
+            success = succeeded;
             done = true;
             closeConnection();
             lock.notifyAll();
