@@ -176,6 +176,13 @@ public class DevicesTest {
         ((SearchView) menuItem(R.id.action_search).getActionView()).setQuery("Fragile", false);
         StandIns.idle(Duration.ZERO);
         assertEquals("Pull down to scan for nearby devices | abc1 Lobby -58 | Your devices 1", rows(page));
+
+        // a tap on an expanded section's header collapses it, and its indicator turns with it
+        assertEquals(90f, sectionHeader(page).findViewById(R.id.collapsed_indicator).getRotation(), 0f);
+        sectionHeader(page).performClick();
+        StandIns.idle(Duration.ZERO);
+        assertEquals("Pull down to scan for nearby devices | Your devices 1", rows(page));
+        assertEquals(-90f, sectionHeader(page).findViewById(R.id.collapsed_indicator).getRotation(), 0f);
     }
 
     @Test
@@ -426,6 +433,11 @@ public class DevicesTest {
         List<String> rows = StandIns.texts(page.findViewById(R.id.header));
         collect(page.findViewById(R.id.listView), rows);
         return String.join(" | ", rows);
+    }
+
+    /** The first section's header. */
+    private static View sectionHeader(View page) {
+        return (View) page.findViewById(R.id.section_title).getParent();
     }
 
     private static void collect(View view, List<String> rows) {

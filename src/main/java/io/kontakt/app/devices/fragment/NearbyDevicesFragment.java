@@ -700,10 +700,10 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
                 // The adapter's expanded flag is updated together with the list's collapse state,
                 // so both stay in step for each header id.
                 if (listView.isHeaderCollapsed(headerId)) {
-                    adapter.setSectionExpanded(headerId, false);
+                    adapter.setSectionExpanded(headerId, true);
                     listView.expand(headerId);
                 } else {
-                    adapter.setSectionExpanded(headerId, true);
+                    adapter.setSectionExpanded(headerId, false);
                     listView.collapse(headerId);
                 }
             }

@@ -116,10 +116,10 @@ public class NearbyDevicesAdapter extends BaseAdapter implements SectionIndexer,
         this.nearbyTitle = resources.getString(R.string.nearby_section_mine);
         this.otherTitle = resources.getString(R.string.nearby_section_other);
         this.firmwareList = dataProvider.getFirmwareRepository().getAll();
-        // Both sections start collapsed. Removing these puts would make getHeaderView unbox null
-        // and throw.
-        sectionExpanded.put(0L, false);
-        sectionExpanded.put(1L, false);
+        // Both sections start expanded, as the list shows them. Removing these puts would make
+        // getHeaderView unbox null and throw.
+        sectionExpanded.put(0L, true);
+        sectionExpanded.put(1L, true);
     }
 
     /**
