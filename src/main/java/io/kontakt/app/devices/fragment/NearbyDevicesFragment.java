@@ -840,7 +840,7 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
         locationTask.addOnCompleteListener(new OnCompleteListener<Location>() {
             @Override
             public void onComplete(Task<Location> task) {
-                final Location loc = task.getResult();
+                final Location loc = task.isSuccessful() ? task.getResult() : null;
                 // A null location keeps the previous lastLocation rather than clearing it.
                 if (task.isSuccessful() && loc != null) {
                     lastLocation = loc;
