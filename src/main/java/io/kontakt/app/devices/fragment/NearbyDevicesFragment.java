@@ -481,7 +481,9 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
         AppUtils.runOnUiThread(getActivity(), new Runnable() {
             @Override
             public void run() {
-                adapter.clearDevices();
+                if (adapter != null) {
+                    adapter.clearDevices();
+                }
             }
         });
     }
