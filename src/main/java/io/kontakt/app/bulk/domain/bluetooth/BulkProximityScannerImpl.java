@@ -100,6 +100,8 @@ public class BulkProximityScannerImpl implements BulkProximityScanner {
         } else {
             Log.w(TAG, "Not scanning but wanted stop!");
         }
+        // Each start connects again, so each stop releases the connection.
+        proximityManager.disconnect();
     }
 
     @Override
