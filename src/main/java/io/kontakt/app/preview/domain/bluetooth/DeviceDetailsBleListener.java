@@ -9,11 +9,11 @@ import io.kontakt.app.common.ble.broadcast.BluetoothStateChangeListener;
  */
 public class DeviceDetailsBleListener implements BluetoothStateChangeListener {
 
-    /**
-     * Nothing in this class assigns statusListener, so it must be set before an event arrives or
-     * the handlers throw NullPointerException.
-     */
     private SimpleBluetoothStateListener statusListener;
+
+    public DeviceDetailsBleListener(SimpleBluetoothStateListener statusListener) {
+        this.statusListener = statusListener;
+    }
 
     @Override
     public void onConnecting() {
