@@ -66,10 +66,16 @@ public class ConfigPersistenceService extends PersistenceService<Config> {
      * firmware version pass the device utils check. Reads from memory cache if available.
      */
     public Set<String> getMatchingIds(Set<String> uniqueIds) {
-        // Once the cache holds devices this returns every cached id as is, with no filtering by
-        // the given ids or by the isSecure check.
+        // Cached devices are filtered by the same two checks as the stored rows below.
         if (!DeviceMemoryCache.isEmpty()) {
-            return DeviceMemoryCache.getUniqueIds();
+            Set<String> cachedIds = new HashSet<>();
+            for (DeviceWrapper wrapper : DeviceMemoryCache.getDeviceWrappers()) {
+                String uniqueId = wrapper.getDevice().getUniqueId();
+                if (DeviceUtilsWrapper.isSecure(wrapper.getDevice()) && uniqueIds.contains(uniqueId)) {
+                    cachedIds.add(uniqueId);
+                }
+            }
+            return cachedIds;
         }
 
         Set<String> matchingIds;
