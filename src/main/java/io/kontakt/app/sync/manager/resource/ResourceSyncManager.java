@@ -150,8 +150,8 @@ public class ResourceSyncManager {
         // The device cache is cleared only after firmware and config have synced, so keep this
         // call after them.
         deviceSyncManager.flushMemoryCache();
+        syncHelper.setSyncInProgress(false);
         if (shouldSyncOnline()) {
-            syncHelper.setSyncInProgress(false);
             syncHelper.setSyncPerformed(true);
         }
 
