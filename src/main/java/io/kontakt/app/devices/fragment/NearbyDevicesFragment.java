@@ -843,8 +843,9 @@ public class NearbyDevicesFragment extends ContractFragment<NearbyDevicesFragmen
             @Override
             public void onComplete(Task<Location> task) {
                 final Location loc = task.isSuccessful() ? task.getResult() : null;
-                // A null location keeps the previous lastLocation rather than clearing it.
-                if (task.isSuccessful() && loc != null) {
+                // A failed task or a null location keeps the previous lastLocation rather than
+                // clearing it.
+                if (loc != null) {
                     lastLocation = loc;
                     Log.d(TAG, String.format("Location received: %f, %f", loc.getLatitude(), loc.getLongitude()));
                 }
